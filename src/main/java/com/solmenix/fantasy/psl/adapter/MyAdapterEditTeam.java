@@ -1,0 +1,172 @@
+package com.solmenix.fantasy.psl.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.solmenix.fantasy.psl.DataModel.MyData;
+import com.solmenix.fantasy.psl.R;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.CustomVolleyRequest;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same row layout as MyAdapter, but each item's get_if_selected string sets the tick first.
+ */
+public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.MyViewHolder> {
+
+    private List<MyData> list;
+    private List<Integer> selectedIds = new ArrayList<>();
+
+    private Context context;
+
+    public MyAdapterEditTeam(Context context, List<MyData> list) {
+        this.context = context;
+        this.list = list;
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pick_team_custom_list, parent, false);
+        return new MyViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        String flag =  CheckNetwork.set_flag(list.get(position).getPlayer_country());
+        String pic_flag = list.get(position).getFlag();
+        // Compared with equals below, so a null value throws during bind.
+        String  select = list.get(position).get_if_selected();
+        try {
+            Picasso.get().load(pic_flag).resize(120,120).into(holder.country_flag);
+        }catch (Exception e){
+
+        }
+
+        int currentItemId = list.get(position).getId();
+
+        // The trailing space is part of the shown title.
+        holder.title.setText(list.get(position).getTitle() + " ");
+
+
+
+        holder.player_price_ok.setText("$ "+list.get(position).getPlayer_price() + " ");
+        // Only the exact lowercase string "true" counts as selected.
+        if(select.equals("true")){
+            Bitmap select_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_select);
+            Bitmap unselect_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_unselect);
+            holder.player_selection.setImageBitmap(select_icon);
+            Log.d("","select from Adapter "+ list.get(position).get_if_selected());
+        }else {
+            Bitmap select_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_select);
+            Bitmap unselect_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_unselect);
+            holder.player_selection.setImageBitmap(unselect_icon);
+            Log.d(""," unselect from Adapter "+ list.get(position).get_if_selected());
+        }
+
+        Bitmap batter_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.batsman);
+        Bitmap keeper_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.keeper);
+        Bitmap bowler_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.bowler);
+        Bitmap all_rounder_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.all_rounder);
+        String pic = list.get(position).getImage();
+
+        // A null role throws here and skips the role icon and profile picture. The error is only
+        // logged.
+        try {
+            if (list.get(position).getPlayer_role().equals("Batsman")) {
+                holder.player_role_icon.setImageBitmap(batter_icon);
+            }else if(list.get(position).getPlayer_role().equals("Wicket Keeper")) {
+                holder.player_role_icon.setImageBitmap(keeper_icon);
+            } else if(list.get(position).getPlayer_role().equals("Bowler")) {
+                holder.player_role_icon.setImageBitmap(bowler_icon);
+            }
+            else if(list.get(position).getPlayer_role().equals("All Rounder")) {
+                holder.player_role_icon.setImageBitmap(all_rounder_icon);
+            }
+
+            Picasso.get().load(pic).error(R.drawable.user).into(holder.new_profile_pic);
+        }catch (Exception e){
+            Log.d("Context","Error "+ e.toString());
+        }
+
+        // This check runs last and overwrites the tick set from get_if_selected. A player absent
+        // from selectedIds shows as unpicked even when its flag is "true".
+        if (selectedIds.contains(currentItemId)) {
+            Bitmap select_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_select);
+            Bitmap unselect_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_unselect);
+            holder.player_selection.setImageBitmap(select_icon);
+        } else {
+            holder.rootView.setForeground(new ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent)));
+            Bitmap unselect_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.pick_unselect);
+            holder.player_selection.setImageBitmap(unselect_icon);
+
+        }
+
+
+
+
+    }
+
+
+
+
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title,player_price_ok;
+        NetworkImageView networkImageView;
+        ImageView  new_profile_pic,player_role_icon, country_flag,player_selection;
+        FrameLayout rootView;
+        private ImageLoader imageLoader;
+
+        MyViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.title);
+            rootView = itemView.findViewById(R.id.root_view);
+
+            imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
+            player_price_ok=(TextView)itemView.findViewById(R.id.playeramount);
+            new_profile_pic = (ImageView)itemView.findViewById(R.id.player_pic);
+            player_role_icon = (ImageView)itemView.findViewById(R.id.player_roll_icon);
+            country_flag =(ImageView) itemView.findViewById(R.id.playercountrypic);
+            player_selection=(ImageView)itemView.findViewById(R.id.player_selection_tick);
+        }
+    }
+
+    public MyData getItem(int position){
+        return list.get(position);
+    }
+
+    /**
+     * Holds the caller's list itself and rebinds every row.
+     */
+    public void setSelectedIds(List<Integer> selectedIds) {
+        this.selectedIds = selectedIds;
+        notifyDataSetChanged(); // Refresh the adapter to update the display
+    }
+}

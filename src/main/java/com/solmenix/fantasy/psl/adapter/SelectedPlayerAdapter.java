@@ -1,0 +1,67 @@
+package com.solmenix.fantasy.psl.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solmenix.fantasy.psl.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * name and pic are parallel lists matched by position. The row count comes from name, so pic must
+ * be at least as long.
+ */
+public class SelectedPlayerAdapter extends RecyclerView.Adapter<SelectedPlayerAdapter.SelectedPlayerViewHolder> {
+
+    private List<String> name;
+    private List<String> pic;
+    private Context context;
+
+    public SelectedPlayerAdapter(List<String> name, List<String> pic, Context context) {
+        this.name = name;
+        this.pic = pic;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public SelectedPlayerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_team_custom_list,parent,false);
+        return new SelectedPlayerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SelectedPlayerViewHolder holder, int position) {
+
+        String p_pic = pic.get(position);
+        // Concatenating with "" turns a null name into the text "null" and not a blank.
+        holder.s_player_name.setText(""+ name.get(position));
+        // Not wrapped in a try block, unlike the other adapters. Missing or failed images fall
+        // back to the user drawable.
+        Picasso.get().load(p_pic).error(R.drawable.user).into(holder.s_player_pic);
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return name.size();
+    }
+
+    public class SelectedPlayerViewHolder extends RecyclerView.ViewHolder {
+        TextView s_player_name;
+        ImageView s_player_pic;
+        public SelectedPlayerViewHolder(@NonNull View itemView) {
+            super(itemView);
+            s_player_name = itemView.findViewById(R.id.s_playername);
+            s_player_pic = itemView.findViewById(R.id.s_playerpic);
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package com.solmenix.fantasy.psl.ui.fragments;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.solmenix.fantasy.psl.DataModel.ModelGetPlayersResponse;
+import com.solmenix.fantasy.psl.DataModel.PlayersList;
+import com.solmenix.fantasy.psl.DataModel.PlayersModel;
+import com.solmenix.fantasy.psl.R;
+import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
+import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the players of one tournament team in a two-column grid, loaded from the players endpoint
+ * when the fragment view is created.
+ */
+public class Players extends Fragment {
+
+
+    RecyclerView.Adapter adapter;
+
+    private List<PlayersList> playersLists;
+
+    RecyclerView recyclerView;
+    private ProgressBar progressBar;
+
+    TextView nodata, player_loading_text;
+
+    /**
+     * statusCode stays 0 until an error carries a network response, and keeps the value from an
+     * earlier error otherwise.
+     */
+    int tournament_id,team_id,statusCode;
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle bundle) {
+        View v = inflater.inflate(R.layout.fragment_players, container, false);
+        // Locks the host activity to portrait, so the view is not rebuilt and the request is not
+        // re-sent on rotation.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // The ids are read once, from static fields on Tournament_Players, so they must be set
+        // before this fragment's view is created.
+        tournament_id = Tournament_Players.tour_id;
+        team_id = Tournament_Players.team_id;
+
+        nodata = (TextView)v.findViewById(R.id.no_data_found_text);
+        recyclerView = (RecyclerView)v.findViewById(R.id.player_recycler);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
+        player_loading_text = (TextView)v.findViewById(R.id.players_loading_text);
+
+        // Without a connection no request is made; the dialog decides whether to enable Wi-Fi and
+        // retry, or to close the activity.
+        if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
+        {
+            getplayers();
+
+        }
+        else
+        {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(getResources().getString(R.string.info_title));
+            // Not cancelable, so the user must pick one of the two buttons and the screen never
+            // sits empty with no request.
+            builder.setCancelable(false);
+            builder.setMessage(R.string.network_error_msg);
+            builder.setPositiveButton(getResources().getString(R.string.turn_on_wifi_alert_btn), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    // Any exception here, such as setWifiEnabled being refused, is swallowed,
+                    // leaving the dialog closed and nothing loading.
+                    try{
+                        WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                        wifiManager.setWifiEnabled(true);
+                        Toast.makeText(getActivity(), "" + getResources().getString(R.string.turning_on_wifi_toast), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.VISIBLE);
+                        player_loading_text.setVisibility(View.VISIBLE);
+                        // Blocks touches on the whole window while Wi-Fi comes up; it is cleared
+                        // in the delayed task below.
+                        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // After 7000 ms getplayers runs whether or not Wi-Fi has
+                                // connected, and it shows its own spinner and touch block again.
+                                // The lines after it then hide the spinner and clear the block
+                                // straight away, while that request is still running.
+                                getplayers();
+                                progressBar.setVisibility(View.GONE);
+                                player_loading_text.setVisibility(View.GONE);
+                                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+
+                            }
+                        },7000);
+
+                    }catch (Exception e){}
+
+
+
+                }
+            });
+
+            builder.setNegativeButton(getResources().getString(R.string.cancel_alert_btn), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Cancel closes the host activity, not just this fragment.
+                    getActivity().finish();
+
+
+                }
+            });
+
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+
+        }
+
+
+        return v;
+
+    }
+
+    /**
+     * Requests the players of tournament_id and team_id. The loading state set here is cleared
+     * only on a non-empty list or one of the listed error types.
+     */
+    public void getplayers() {
+
+        progressBar.setVisibility(View.VISIBLE);
+        player_loading_text.setVisibility(View.VISIBLE);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+        // A new list is made on every call, so a retry replaces the old entries and does not add
+        // to them.
+        playersLists = new ArrayList<>();
+        // Example: tournament 3 and team 12 give ".../get_tournament_team_players/3/12/".
+        String url = "http://api2.sports-data.example/v2/get_tournament_team_players/"+tournament_id+"/"+team_id+"/";
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        Log.d("value",response);
+
+                        Gson gson = new Gson();
+                        ModelGetPlayersResponse responseModel = new ModelGetPlayersResponse();
+
+                        List<PlayersModel> playersModels = new ArrayList<>();
+                        Type type = new TypeToken<ModelGetPlayersResponse>() {
+                        }.getType();
+
+                        responseModel = gson.fromJson(response, type);
+                        playersModels = responseModel.getPlayersModelList();
+
+                        // A null or empty player list leaves the spinner showing and the window
+                        // not touchable, because the cleanup below is inside this branch.
+                        if (playersModels != null && playersModels.size() > 0) {
+                            for (int i = 0; i < playersModels.size(); i++) {
+                                PlayersModel model = (PlayersModel) playersModels.get(i);
+
+                                PlayersList list = new PlayersList(
+                                        model.getId_player(),
+                                        model.getBatting_style(),
+                                        model.getBowling_style(),
+                                        model.getPlayer_img(),
+                                        model.getPlayer_name(),
+                                        model.getPlayer_role(),
+                                        model.getPrice()
+                                );
+
+                                playersLists.add(list);
+
+
+                            }
+
+                            adapter = new Tournament_players_Adapter(playersLists, getContext());
+                            recyclerView.setAdapter(adapter);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            try {
+                                // getActivity() may be null if the fragment was detached before
+                                // the response came; the exception is ignored.
+                                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            }catch (Exception e){}
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+
+
+                        try{
+                            // networkResponse is null for timeouts and lost connections, so this
+                            // read throws and statusCode keeps its old value.
+                            statusCode = volleyError.networkResponse.statusCode;
+
+
+                            Log.d("",""+statusCode);
+
+                        }catch (Exception e){}
+
+
+                        // Every branch does the same steps. A VolleyError of any other type falls
+                        // through and leaves the loading state in place.
+                        if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
+
+                            CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else if (volleyError instanceof AuthFailureError) {
+
+                            CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else if (volleyError instanceof ServerError) {
+
+                            CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else if (volleyError instanceof NetworkError) {
+                            CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else if (volleyError instanceof ParseError) {
+
+                            CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        }
+
+                    }
+                }
+        );
+
+        // 30000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A new request queue is created on every call and is never stopped.
+        RequestQueue queue = Volley.newRequestQueue(getContext());
+        queue.add(stringRequest);
+
+
+    }
+
+
+
+
+
+}
