@@ -1,9 +1,9 @@
 package com.galvadex.www.newfcl.Retrofit;
 
 import com.galvadex.www.newfcl.Retrofit.requests.CreateUserTeamRequest;
-import com.galvadex.www.newfcl.Retrofit.responses.CreateUserTeamResponse;
-import com.galvadex.www.newfcl.Retrofit.responses.ShowUserResponse;
-import com.galvadex.www.newfcl.Retrofit.responses.UpdateUserDetailResponse;
+import com.solmenix.fantasy.psl.Retrofit.responses.CreateUserTeamResponse;
+import com.solmenix.fantasy.psl.Retrofit.responses.ShowUserResponse;
+import com.solmenix.fantasy.psl.Retrofit.responses.UpdateUserDetailResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

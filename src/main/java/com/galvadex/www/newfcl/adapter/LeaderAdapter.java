@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvadex.www.newfcl.DataModel.LeaderList;
+import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.galvadex.www.newfcl.R;
 import com.squareup.picasso.Picasso;
 

@@ -18,8 +18,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.galvadex.www.newfcl.DataModel.MyData;
 import com.galvadex.www.newfcl.R;
-import com.galvadex.www.newfcl.utils.CheckNetwork;
-import com.galvadex.www.newfcl.utils.CustomVolleyRequest;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.CustomVolleyRequest;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.galvadex.www.newfcl.ui.fragments.Players;
+import com.solmenix.fantasy.psl.ui.fragments.Players;
 
 /**
  * A single tab showing the players fragment.

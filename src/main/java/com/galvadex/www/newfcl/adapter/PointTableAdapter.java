@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvadex.www.newfcl.DataModel.PointList;
+import com.solmenix.fantasy.psl.DataModel.PointList;
 import com.galvadex.www.newfcl.R;
 import com.squareup.picasso.Picasso;
 

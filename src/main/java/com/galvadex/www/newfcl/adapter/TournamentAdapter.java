@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvadex.www.newfcl.DataModel.TournamentList;
+import com.solmenix.fantasy.psl.DataModel.TournamentList;
 import com.galvadex.www.newfcl.R;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.galvadex.www.newfcl.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galvadex.www.newfcl.DataModel.User;
+import com.solmenix.fantasy.psl.DataModel.User;
 
 /**
  * Stores the login state in its own preferences file, separate from MyPREFERENCES.

@@ -25,8 +25,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galvadex.www.newfcl.R;
-import com.galvadex.www.newfcl.utils.CheckNetwork;
-import com.galvadex.www.newfcl.utils.VolleySingleton;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;

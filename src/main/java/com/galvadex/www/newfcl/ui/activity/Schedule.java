@@ -33,7 +33,7 @@ import com.android.volley.toolbox.Volley;
 import com.galvadex.www.newfcl.DataModel.ScheduleList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.ScheduleAdapter;
-import com.galvadex.www.newfcl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;

@@ -30,11 +30,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.galvadex.www.newfcl.DataModel.PlayersList;
+import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.galvadex.www.newfcl.R;
-import com.galvadex.www.newfcl.adapter.Tournament_players_Adapter;
+import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.galvadex.www.newfcl.ui.activity.Tournament_Players;
-import com.galvadex.www.newfcl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
 
 import java.util.ArrayList;
 import java.util.List;

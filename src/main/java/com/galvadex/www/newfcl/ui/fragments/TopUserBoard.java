@@ -30,11 +30,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.galvadex.www.newfcl.DataModel.LeaderList;
+import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.LeaderAdapter;
-import com.galvadex.www.newfcl.ui.activity.LeaderBoards;
-import com.galvadex.www.newfcl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.galvadex.www.newfcl.DataModel;
+package com.solmenix.fantasy.psl.DataModel;
 
 /**
  * Tournament row; allow, is_new, is_featured and show_points_table are ints used as flags, and the
