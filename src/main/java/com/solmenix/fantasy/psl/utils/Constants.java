@@ -3,11 +3,12 @@ package com.solmenix.fantasy.psl.utils;
 public class Constants {
 
     /**
-     * Plain HTTP host, unlike the two HTTPS bases below.
+     * Plain HTTP host, unlike the two HTTPS bases below. The system properties psl.api2.url and
+     * psl.api.url replace the two servers' base URLs at run time (e.g. "http://127.0.0.1:8080/").
      */
-    public static final String NEW_BASE_URL = "http://api2.scoreleague.example/";
-    public static final String BASE_URL = "https://api.scoreleague.example/api/";
-    public static final String BASE_URL_WITHOUT_API = "https://api.scoreleague.example/";
+    public static final String NEW_BASE_URL = System.getProperty("psl.api2.url", "http://api2.scoreleague.example/");
+    public static final String BASE_URL_WITHOUT_API = System.getProperty("psl.api.url", "https://api.scoreleague.example/");
+    public static final String BASE_URL = BASE_URL_WITHOUT_API + "api/";
 
     /**
      * URL_LOGIN and ROOT_URL hold the same path.

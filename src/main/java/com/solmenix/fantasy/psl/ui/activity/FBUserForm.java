@@ -36,6 +36,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.SharedPrefManager;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -169,7 +170,7 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.league-app.example/api/v1/check_link_login",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL + Constants.Fb_User_Form,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

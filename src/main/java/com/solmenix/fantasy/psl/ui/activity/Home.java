@@ -57,6 +57,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.HomeRecyclerAdapter;
 import com.solmenix.fantasy.psl.adapter.HowToPlayAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -649,7 +650,7 @@ else{
 			Log.d("Error.Response Params", e.getMessage());
 		}
 
-		JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.POST, "https://api.fantasyapp.example/api/v2/link-fb-profile", jsonBody, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.POST, Constants.BASE_URL + Constants.FB_link_profile, jsonBody, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 
@@ -837,7 +838,7 @@ else{
 		// api request to fetch the current tournament details
 		StringRequest det = new StringRequest(
 				Request.Method.GET,
-				"https://api2.fantasyapp.example/v2/get_tournament/32/",
+				Constants.NEW_BASE_URL + Constants.GET_TOURNAMENT_DETAIL_FOR_NEW_APP,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -43,6 +43,7 @@ import com.solmenix.fantasy.psl.DataModel.User;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -317,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
         sigingin.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fantasy-league.example/api/v1/login", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL + Constants.URL_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -470,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void  login_with_fb(String fbEmail, String fbUserId, String fbToken){
-        StringRequest FB_Config = new StringRequest(Request.Method.POST, "https://api.fantasy-league.example/api/v1/mobile-redirect",
+        StringRequest FB_Config = new StringRequest(Request.Method.POST, Constants.BASE_URL + Constants.Mobile_redirect,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -624,10 +625,10 @@ public class MainActivity extends AppCompatActivity {
 
         String url = "";
         if ( fb_checking.contains("true")){
-            url = "https://api.fantasy-league.example/api/v1/login";
+            url = Constants.BASE_URL + Constants.URL_LOGIN;
         }
         else if (fb_checking.contains("false")){
-            url = "https://api.fantasy-league.example/api/v1/register";
+            url = Constants.BASE_URL + Constants.URL_REGISTER;
         }
 
 

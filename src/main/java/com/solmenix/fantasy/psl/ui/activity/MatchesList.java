@@ -35,6 +35,7 @@ import com.solmenix.fantasy.psl.DataModel.MatchesListTournamentWise;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Matches_Adapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -227,7 +228,7 @@ public class MatchesList extends AppCompatActivity {
 
         // The tournament id forms the last path segment, for example tour_id 5 gives
         // ".../get_schedule/5/".
-        String url = "http://api2.schedule.example/v2/get_schedule/" + tour_id + "/";
+        String url = Constants.NEW_BASE_URL + Constants.SCHEDULE_NEW_API + tour_id + "/";
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -46,6 +46,7 @@ import com.solmenix.fantasy.psl.adapter.MyAdapter;
 import com.solmenix.fantasy.psl.adapter.SelectedPlayerAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.RecyclerItemClickListener;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -558,7 +559,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
         // Touch is blocked while loading. Every response path below clears the flag, except a
         // top-level parse failure, which only logs.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest getReq = new StringRequest(Request.Method.GET, "https://api.sample-league.example/api/v1/get_players/" + tour_id,
+        StringRequest getReq = new StringRequest(Request.Method.GET, Constants.BASE_URL + Constants.get_player_in_selection_players + tour_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -710,7 +711,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
             Log.d("Error.Response", e.getMessage());
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://api.sample-league.example/api/v1/user_tournament_player/mobile", jobj,
+                Constants.BASE_URL + Constants.create_team, jobj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -28,6 +28,7 @@ import com.solmenix.fantasy.psl.Retrofit.responses.UpdateUserDetailResponse;
 import com.solmenix.fantasy.psl.interfaces.ApiCallback;
 import com.solmenix.fantasy.psl.utils.Utils;
 import com.solmenix.fantasy.psl.utils.ValidationManager;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -337,7 +338,7 @@ public class MyProfile extends ImageChooserBaseActivity {
                     // The image path from the response is appended to the fixed base URL; the
                     // default user drawable shows while it loads and if it fails.
                     if (res.getImage() != null) {
-                        Picasso.get().load("https://api.appserver.example/" + res.getImage())
+                        Picasso.get().load(Constants.BASE_URL_WITHOUT_API + res.getImage())
                                 .resize(120, 120)
                                 .error(R.drawable.user)
                                 .placeholder(R.drawable.user)

@@ -36,6 +36,7 @@ import com.solmenix.fantasy.psl.DataModel.PointList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.PointTableAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -190,7 +191,7 @@ public class PointTable extends AppCompatActivity {
         points_loading_text.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        StringRequest scoreCardRequest = new StringRequest("http://api2.appserver.example/v2/get_points_table/" + tour_id + "/",
+        StringRequest scoreCardRequest = new StringRequest(Constants.NEW_BASE_URL + Constants.GET_POINTS_TABLE + tour_id + "/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class ResetPassword extends AppCompatActivity {
         // fire duplicate requests.
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fantasy-league.example/password/email",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.reset_password,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

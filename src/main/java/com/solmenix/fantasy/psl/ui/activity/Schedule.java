@@ -34,6 +34,7 @@ import com.solmenix.fantasy.psl.DataModel.ScheduleList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.ScheduleAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public  class Schedule extends AppCompatActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api2.fantasy-league.example/v2/get_schedule/",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.NEW_BASE_URL + Constants.SCHEDULE_NEW_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

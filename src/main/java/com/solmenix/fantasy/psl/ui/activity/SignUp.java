@@ -37,6 +37,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.SharedPrefManager;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -213,7 +214,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
             signingup.setVisibility(View.VISIBLE);
             //block touches while the request is running
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.fantasy-league.example/api/v1/register",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL + Constants.URL_REGISTER,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -39,6 +39,7 @@ import com.solmenix.fantasy.psl.DataModel.TournamentTeamModel;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_Team_Adapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -235,7 +236,7 @@ public class Tournament_Teams extends AppCompatActivity {
 
 
         StringRequest stringRequest = new StringRequest(
-                "http://api.scoreboard.example/v2/get_tournament_teams/" + tour_id + "/",
+                Constants.NEW_BASE_URL + Constants.TOURNAMENT_TEAMS + tour_id + "/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -37,6 +37,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class LastMatchLeaderBoard extends Fragment {
         first_leader_loading_text.setVisibility(View.VISIBLE);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest stringRequest = new StringRequest("https://api.leaderboard.example/api/v1/get_last_match_result/"+ Home.tour_id +"/",
+        StringRequest stringRequest = new StringRequest(Constants.BASE_URL + Constants.get_match_wise_leader_board + Home.tour_id +"/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -36,6 +36,7 @@ import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class MonthlyBoard extends Fragment {
         second_leader_loading_text.setVisibility(View.VISIBLE);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest stringRequest = new StringRequest("https://api.leaderboard.example/api/v2/get_leaderboard-duration/duration/1/",
+        StringRequest stringRequest = new StringRequest(Constants.BASE_URL + Constants.LEADERBOARD_MONTHLY + "1/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -39,6 +39,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -179,7 +180,7 @@ public class Players extends Fragment {
         // to them.
         playersLists = new ArrayList<>();
         // Example: tournament 3 and team 12 give ".../get_tournament_team_players/3/12/".
-        String url = "http://api2.sports-data.example/v2/get_tournament_team_players/"+tournament_id+"/"+team_id+"/";
+        String url = Constants.NEW_BASE_URL + Constants.TOURNAMENT_TEAMS_PLAYERS + tournament_id+"/"+team_id+"/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {

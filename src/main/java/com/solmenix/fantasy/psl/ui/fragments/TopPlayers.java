@@ -37,6 +37,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +172,7 @@ public class TopPlayers extends Fragment {
 
 
         // Example: tournament 3 and team 12 give ".../get_tournament_team_toppers/3/12/".
-        String url = "http://api2.sports-data.example/v2/get_tournament_team_toppers/"+tournament_id+"/"+team_id+"/";
+        String url = Constants.NEW_BASE_URL + Constants.TOURNAMENT_TEAMS_TOP_PLAYERS + tournament_id+"/"+team_id+"/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
                 new Response.Listener<String>() {

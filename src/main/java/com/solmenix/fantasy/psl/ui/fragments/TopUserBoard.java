@@ -36,6 +36,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class TopUserBoard extends Fragment {
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // The second path segment is the literal text "null", because concatenating a null
         // reference gives that string.
-        StringRequest request = new StringRequest(Request.Method.GET, "https://api.leaderboard-service.example/api/v2/get_leaderboard-overall/"+null+"/"+user_idd+"/",
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.BASE_URL + Constants.general_leader_board + null+"/"+user_idd+"/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -37,6 +37,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
         first_leader_loading_text.setVisibility(View.VISIBLE);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        StringRequest request = new StringRequest(Request.Method.GET, "http://api2.leaderboard-service.example/v2/get_leaderboard/"+Home.tour_id+"/"+user_id+"/",
+        StringRequest request = new StringRequest(Request.Method.GET, Constants.NEW_BASE_URL + Constants.TOURNAMENT_LEADERBOARD_NEW_API + "/" + Home.tour_id+"/"+user_id+"/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
