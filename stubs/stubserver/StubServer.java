@@ -258,7 +258,7 @@ public class StubServer {
 
     Object show(User u) {
         if (u == null) return unauthenticated();
-        return map("username", u.username, "country", u.country, "email", u.email, "name", u.your_name,
+        return map("username", u.username, "country", u.country, "email", u.email, "your_name", u.your_name,
                 "image", picture(u), "fb_token", u.fb_token);
     }
 
