@@ -1,0 +1,21 @@
+package com.facebook;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's GraphResponse, since the Graph API can't be had here. It holds
+ * the object that GraphRequest answered.
+ */
+public class GraphResponse {
+
+    private final JSONObject graphObject;
+
+    GraphResponse(JSONObject graphObject) {
+        this.graphObject = graphObject;
+    }
+
+    @Override
+    public String toString() {
+        return "{Response:  responseCode: 200, graphObject: " + graphObject + ", error: null}";
+    }
+}
