@@ -1,5 +1,6 @@
 #!/bin/sh
-# Unpacks each AAR that Maven copied to target/aar, puts its classes into target/classes,
+# Unpacks each AAR that Maven copied to target/aar, puts its classes into target/classes
+# (those of Robolectric's androidx.test AARs in target/aar-test into target/test-classes),
 # makes R for the app, every library package and com.galvadex.www.newfcl with Debian's aapt,
 # and tells Robolectric where the binary resources are.
 set -e
@@ -15,6 +16,10 @@ for a in $t/aar/*.aar; do
   if [ -f $d/classes.jar ]; then unzip -qo $d/classes.jar -d $t/classes; fi
   if [ -d $d/res ]; then res="$res -S $d/res"; fi
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
+done
+for a in $t/aar-test/*.aar; do
+  unzip -qo $a classes.jar -d $t/aar-x/test
+  unzip -qo $t/aar-x/test/classes.jar -d $t/test-classes
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -1,0 +1,104 @@
+package com.solmenix.fantasy.psl;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in its host, Robolectric, against the stand-in server on this machine: starts the
+ * server once on the sample data, points the app's server setting at it, and does the host's part
+ * that Robolectric leaves out (Picasso's content provider).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The sample data's user. */
+    protected static final String EMAIL = "demo@example.com", PASSWORD = "secret123", USERNAME = "demo";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("psl.api.url") == null) {
+            int port = StubServer.start(new File("stubs/stubserver/sample-data.json"), 0).getAddress().getPort();
+            System.setProperty("psl.api.url", "http://127.0.0.1:" + port + "/");
+            System.setProperty("psl.api2.url", "http://127.0.0.1:" + port + "/");
+        }
+    }
+
+    @Before
+    public void hostPart() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.solmenix.fantasy.psl.com.squareup.picasso");
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(app(), activity));
+    }
+
+    /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next activity that the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity, and returns its intent. */
+    protected static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Waits for a dialog that is showing, and returns its message. */
+    protected static String awaitDialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+}
