@@ -1,0 +1,33 @@
+package com.solmenix.fantasy.psl;
+
+import android.widget.EditText;
+
+import com.solmenix.fantasy.psl.ui.activity.ResetPassword;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ResetPasswordTest extends AppTestBase {
+
+    @Test
+    public void knownEmailGetsTheSuccessMessageAndTheScreenCloses() {
+        ResetPassword screen = start(ResetPassword.class);
+        ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
+        screen.findViewById(R.id.buttonRegister).performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("e-mailed"));
+    }
+
+    @Test
+    public void emptyEmailShowsItsErrorAndSendsNothing() {
+        ResetPassword screen = start(ResetPassword.class);
+        EditText email = screen.findViewById(R.id.editTextEmail);
+        screen.findViewById(R.id.buttonRegister).performClick();
+        assertEquals("Please enter your Email.", email.getError().toString());
+        assertFalse(screen.isFinishing());
+    }
+}
