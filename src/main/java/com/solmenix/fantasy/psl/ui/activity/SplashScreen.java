@@ -99,9 +99,8 @@ public class SplashScreen extends AppCompatActivity {
 
                             }
                         }
-                        // "tournament" and "result" start an extra screen. They do not skip the
-                        // Home/MainActivity launch below. In the "tournament" case this activity
-                        // is not finished, so a second screen is also started.
+                        // "tournament" and "result" open the notification's screen (or the login
+                        // screen) instead of the Home/MainActivity routing below.
                         if (condition.contains("tournament")){
 
                             if (user_id == 0 && email.equals("")&&user_name.equals("")&&token.equals("")){
@@ -118,6 +117,7 @@ public class SplashScreen extends AppCompatActivity {
                                 activity.putExtra("type","user_team");
 
                                 startActivity(activity);
+                                finish();
                             }
                         }
                         else if (condition.contains("result")){
@@ -132,6 +132,7 @@ public class SplashScreen extends AppCompatActivity {
                                 Intent activity = new Intent(SplashScreen.this, LeaderBoards.class);
 
                                 startActivity(activity);
+                                finish();
 
                             }
 
@@ -139,7 +140,7 @@ public class SplashScreen extends AppCompatActivity {
 
                         // The test is for a single space, not an empty string. Both branches start
                         // the same activity, so the result is the same either way.
-                        if (tour_id_firebase.equals(" ") && tour_name_firebase.equals(" ")) {
+                        else if (tour_id_firebase.equals(" ") && tour_name_firebase.equals(" ")) {
                             if (user_id == 0 && email.equals("")&&user_name.equals("")&&token.equals("")){
                                 Intent activity = new Intent(SplashScreen.this, MainActivity.class);
 

@@ -1,0 +1,167 @@
+package com.solmenix.fantasy.psl.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.solmenix.fantasy.psl.R;
+import com.solmenix.fantasy.psl.adapter.Adapter;
+import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The user's saved team for one tournament, loaded with the user's token.
+ */
+public class UserTeamPlayers extends AppCompatActivity {
+    int tournament_id, statusCode;
+    String token;
+    ListView listView;
+    TextView loading_text, no_data_found;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_team_players);
+
+        tournament_id = getIntent().getIntExtra("tournament_id", 0);
+        token = getIntent().getStringExtra("token");
+        String tour_name = getIntent().getStringExtra("tour_name");
+
+        setTitle("");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.back_button_orange);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // After a team is saved the screen is opened without tour_name; the layout's title stays.
+        if (tour_name != null) {
+            ((TextView) findViewById(R.id.toolbartitle)).setText(tour_name);
+        }
+
+        progressBar = findViewById(R.id.progressBar_cyclic);
+        loading_text = findViewById(R.id.user_team_loading_text);
+        no_data_found = findViewById(R.id.user_team_no_text);
+        listView = findViewById(R.id.user_team_list);
+
+        if (CheckNetwork.isInternetAvailable(this)) {
+            loading_team();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.info_title));
+            builder.setCancelable(false);
+            builder.setMessage(R.string.network_error_msg);
+            builder.setPositiveButton(getResources().getString(R.string.turn_on_wifi_alert_btn), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                    wifi.setWifiEnabled(true);
+                    Toast.makeText(UserTeamPlayers.this, "" + getResources().getString(R.string.turning_on_wifi_toast), Toast.LENGTH_SHORT).show();
+                    // give the Wi-Fi time to connect before loading
+                    new android.os.Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            loading_team();
+                        }
+                    }, Constants.time_run_intervel);
+                }
+            });
+            builder.setNegativeButton(getResources().getString(R.string.cancel_alert_btn), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    finish();
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Fetches the user's team for the tournament and lists its players; the spinner shows and
+     * touches are blocked until a response or an error arrives.
+     */
+    public void loading_team() {
+        progressBar.setVisibility(View.VISIBLE);
+        loading_text.setVisibility(View.VISIBLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+        StringRequest stringRequest = new StringRequest(Constants.BASE_URL + Constants.get_user_team + tournament_id,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        ArrayList<String> images = new ArrayList<>(), names = new ArrayList<>(), roles = new ArrayList<>();
+                        ArrayList<Integer> prices = new ArrayList<>();
+                        try {
+                            JSONArray data = new JSONObject(response).getJSONArray("data");
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject player = data.getJSONObject(i);
+                                images.add(player.getString("player_img"));
+                                names.add(player.getString("player_name"));
+                                prices.add(player.getInt("price"));
+                                roles.add(player.getString("player_role"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        no_data_found.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+                        listView.setAdapter(new Adapter(UserTeamPlayers.this, images, names, prices, roles, UserTeamPlayers.this));
+                        progressBar.setVisibility(View.GONE);
+                        loading_text.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // networkResponse is null for timeouts and connection errors.
+                        if (error.networkResponse != null) {
+                            statusCode = error.networkResponse.statusCode;
+                        }
+                        if (error instanceof TimeoutError || error instanceof AuthFailureError || error instanceof ServerError
+                                || error instanceof NetworkError || error instanceof ParseError) {
+                            progressBar.setVisibility(View.GONE);
+                            loading_text.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            CheckNetwork.Check_errors_in_API(UserTeamPlayers.this, statusCode);
+                        }
+                    }
+                }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<>();
+                params.put("Authorization", "Bearer " + token);
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
+}
