@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -49,6 +50,9 @@ public abstract class AppTestBase {
     @Before
     public void hostPart() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.solmenix.fantasy.psl.com.squareup.picasso");
+        // An installed app has a signing certificate, which MainActivity reads; Robolectric's has none.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
     }
 
     protected static Context app() {

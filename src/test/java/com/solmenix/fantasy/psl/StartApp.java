@@ -2,7 +2,6 @@ package com.solmenix.fantasy.psl;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a launcher tap would, in its host Robolectric with the stand-in server (see
@@ -31,9 +29,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        // An installed app has a signing certificate, which MainActivity reads; Robolectric's has none.
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
         Activity screen = start(SplashScreen.class);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS); // the splash delay
         Intent next = nextStarted();
