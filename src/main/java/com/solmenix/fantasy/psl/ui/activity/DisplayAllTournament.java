@@ -1,12 +1,9 @@
 package com.solmenix.fantasy.psl.ui.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -80,29 +76,7 @@ public class DisplayAllTournament extends AppCompatActivity {
         if (CheckNetwork.isInternetAvailable(this)) {
             loading_tournaments();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(getResources().getString(R.string.info_title));
-            builder.setCancelable(false);
-            builder.setMessage(R.string.network_error_msg);
-            builder.setPositiveButton(getResources().getString(R.string.turn_on_wifi_alert_btn), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    wifi.setWifiEnabled(true);
-                    Toast.makeText(DisplayAllTournament.this, "" + getResources().getString(R.string.turning_on_wifi_toast), Toast.LENGTH_SHORT).show();
-                    // give the Wi-Fi time to connect before loading
-                    new android.os.Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            loading_tournaments();
-                        }
-                    }, Constants.time_run_intervel);
-                }
-            });
-            builder.setNegativeButton(getResources().getString(R.string.cancel_alert_btn), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    finish();
-                }
-            });
-            builder.create().show();
+            CheckNetwork.on_off_wifi(this);
         }
 
         // position indexes myList, in the order the adapter shows the rows.

@@ -1,10 +1,6 @@
 package com.solmenix.fantasy.psl.ui.activity;
 
-import android.content.Context;
-import android.content.DialogInterface;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -78,29 +73,7 @@ public class UserTeamPlayers extends AppCompatActivity {
         if (CheckNetwork.isInternetAvailable(this)) {
             loading_team();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(getResources().getString(R.string.info_title));
-            builder.setCancelable(false);
-            builder.setMessage(R.string.network_error_msg);
-            builder.setPositiveButton(getResources().getString(R.string.turn_on_wifi_alert_btn), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    wifi.setWifiEnabled(true);
-                    Toast.makeText(UserTeamPlayers.this, "" + getResources().getString(R.string.turning_on_wifi_toast), Toast.LENGTH_SHORT).show();
-                    // give the Wi-Fi time to connect before loading
-                    new android.os.Handler().postDelayed(new Runnable() {
-                        public void run() {
-                            loading_team();
-                        }
-                    }, Constants.time_run_intervel);
-                }
-            });
-            builder.setNegativeButton(getResources().getString(R.string.cancel_alert_btn), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int id) {
-                    finish();
-                }
-            });
-            builder.create().show();
+            CheckNetwork.on_off_wifi(this);
         }
     }
 
