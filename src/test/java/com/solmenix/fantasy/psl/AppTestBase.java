@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -19,17 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in its host, Robolectric, against the stand-in server on this machine: starts the
  * server once on the sample data, points the app's server setting at it, and does the host's part
- * that Robolectric leaves out (Picasso's content provider).
+ * that Robolectric leaves out (Picasso's content provider, the app's signature).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -49,6 +59,9 @@ public abstract class AppTestBase {
     @Before
     public void hostPart() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.solmenix.fantasy.psl.com.squareup.picasso");
+        // An installed app is signed; Robolectric's package has no signature (MainActivity logs its hash).
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
     }
 
     protected static Context app() {
@@ -100,5 +113,34 @@ public abstract class AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         return message.getText().toString();
+    }
+
+    /** Registers a new user on the stand-in (email name@example.com, PASSWORD) and returns its username. */
+    protected static String newUser() throws IOException {
+        String name = "u" + System.nanoTime();
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("psl.api.url") + "api/v1/register").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("username=" + name + "&email=" + name + "%40example.com&password=" + PASSWORD
+                    + "&your_name=New+User&country=Pakistan").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+        return name;
+    }
+
+    /** Logs in on the login screen as the app does, and returns the Home intent it starts. */
+    protected static Intent logIn(String email) {
+        MainActivity login = start(MainActivity.class);
+        ((TextView) login.findViewById(R.id.editTextUsername)).setText(email);
+        ((TextView) login.findViewById(R.id.editTextPassword)).setText(PASSWORD);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return awaitStarted();
+    }
+
+    /** Taps the view that shows the text (for views with no id, such as the links of the login screen). */
+    protected static void tapText(Activity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }

@@ -1,7 +1,9 @@
 package com.solmenix.fantasy.psl;
 
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.solmenix.fantasy.psl.ui.activity.ResetPassword;
 
 import org.junit.Test;
@@ -15,7 +17,10 @@ public class ResetPasswordTest extends AppTestBase {
 
     @Test
     public void knownEmailGetsTheSuccessMessageAndTheScreenCloses() {
-        ResetPassword screen = start(ResetPassword.class);
+        tapText(start(MainActivity.class), R.string.forgot_password);
+        Intent link = nextStarted();
+        assertEquals(ResetPassword.class.getName(), link.getComponent().getClassName());
+        ResetPassword screen = start(ResetPassword.class, link);
         ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
         screen.findViewById(R.id.buttonRegister).performClick();
         waitFor(screen::isFinishing);
