@@ -313,9 +313,13 @@ public class StubServer {
         });
     }
 
-    /** 2 points a win; net run rate = runs scored per over faced - runs conceded per over bowled; best first. */
+    /**
+     * 2 points a win; net run rate = runs scored per over faced - runs conceded per over bowled; best first.
+     * A tournament that keeps no table (show_points_table 0) has no rows.
+     */
     List<Map<String, Object>> pointsTable(Tournament t) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        if (t.show_points_table != 1) return rows;
         for (Team team : t.teams) {
             int played = 0, won = 0, lost = 0;
             double scored = 0, faced = 0, conceded = 0, bowled = 0;

@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,10 +40,14 @@ public abstract class AppTestBase {
     /** The sample data's user. */
     protected static final String EMAIL = "demo@example.com", PASSWORD = "secret123", USERNAME = "demo";
 
+    /** The stand-in server, for a test that puts a context of its own in front of one path. */
+    protected static HttpServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (System.getProperty("psl.api.url") == null) {
-            int port = StubServer.start(new File("stubs/stubserver/sample-data.json"), 0).getAddress().getPort();
+            server = StubServer.start(new File("stubs/stubserver/sample-data.json"), 0);
+            int port = server.getAddress().getPort();
             System.setProperty("psl.api.url", "http://127.0.0.1:" + port + "/");
             System.setProperty("psl.api2.url", "http://127.0.0.1:" + port + "/");
         }
@@ -92,6 +99,13 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    /** The view of a list's row, laid out (the list scrolled to it) so that it can be read and tapped. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a dialog that is showing, and returns its message. */

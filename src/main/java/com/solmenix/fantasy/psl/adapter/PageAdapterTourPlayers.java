@@ -5,9 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solmenix.fantasy.psl.ui.fragments.Players;
+import com.solmenix.fantasy.psl.ui.fragments.TopPlayers;
 
 /**
- * Pager with a single page, Players.
+ * Pager with two pages, Players and TopPlayers.
  */
 public class PageAdapterTourPlayers extends FragmentPagerAdapter {
 private int numoftab;
@@ -25,8 +26,10 @@ public PageAdapterTourPlayers(FragmentManager fm, int numoftab) {
                 //this is used to get fragment when tab1 is clicked
 
                 return new Players();
+            case 1:
+                return new TopPlayers();
 
-            // Any numoftab above 1 makes this return null for the pages past the first.
+            // Any numoftab above 2 makes this return null for the pages past the second.
             default:
                 return null;
         }

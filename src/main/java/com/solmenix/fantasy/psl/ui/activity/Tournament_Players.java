@@ -88,6 +88,7 @@ public class Tournament_Players extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int pos = tab.getPosition();
+                viewPager.setCurrentItem(pos);
 
             }
 
