@@ -2,6 +2,7 @@ package com.solmenix.fantasy.psl;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -57,8 +58,15 @@ public class HomeTest extends AppTestBase {
             ex.close();
         });
         try {
+            Home closed = start(Home.class, afterLogin(0));
             assertEquals(Arrays.asList("PICK TEAM", "MY TEAM", "LEADER BOARD", "SCHEDULE", "SQUADS", "PRIZES"),
-                    tiles(start(Home.class, afterLogin(0))));
+                    tiles(closed));
+            // Its submission is closed too: PICK TEAM shows "Try Later" and opens nothing.
+            row(closed.findViewById(R.id.home_recycler), 0).performClick();
+            assertEquals(closed.getString(R.string.team_submission_msg), awaitDialogMessage());
+            assertEquals("Try Later", ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            assertNull(nextStarted());
         } finally {
             server.removeContext("/v2/get_tournament/32");
         }

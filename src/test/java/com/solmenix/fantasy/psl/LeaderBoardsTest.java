@@ -122,7 +122,7 @@ public class LeaderBoardsTest extends TeamTestBase {
     public void offlineBoardOffersWifiAndCancelLeaves() {
         shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         TourWiseLeaderBoard board = start(TourWiseLeaderBoard.class, new Intent(app(), TourWiseLeaderBoard.class).putExtra("tour_id", 32));
-        assertEquals(app().getString(R.string.network_error_msg), latestDialogMessage());
+        assertEquals(app().getString(R.string.network_error_msg), awaitDialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(board::isFinishing);
     }

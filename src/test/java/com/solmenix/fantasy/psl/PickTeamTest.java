@@ -60,7 +60,7 @@ public class PickTeamTest extends TeamTestBase {
 
         // A twelfth pick is refused.
         pick(picker, 102);
-        assertEquals(app().getString(R.string.selected_11_players), latestDialogMessage());
+        assertEquals(app().getString(R.string.selected_11_players), awaitDialogMessage());
         assertEquals("Players selected: 11", text(picker, R.id.textView_playersCount));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -138,7 +138,7 @@ public class PickTeamTest extends TeamTestBase {
         pick(picker, VALID_TEAM);
         confirm(picker);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Your session has expired. Please log in again.", latestDialogMessage());
+        assertEquals("Your session has expired. Please log in again.", awaitDialogMessage());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Login Again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,7 +160,7 @@ public class PickTeamTest extends TeamTestBase {
         waitFor(() -> true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app().getString(R.string.team_submission_msg), latestDialogMessage());
+        assertEquals(app().getString(R.string.team_submission_msg), awaitDialogMessage());
         assertEquals("Try Later", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertNull(nextStarted());
     }
@@ -169,7 +169,7 @@ public class PickTeamTest extends TeamTestBase {
     public void offlinePickerOffersWifiAndCancelLeaves() {
         shadowOf((ConnectivityManager) app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MultipleSelectionPlayers picker = start(MultipleSelectionPlayers.class, pickerIntent("any"));
-        assertEquals(app().getString(R.string.network_error_msg), latestDialogMessage());
+        assertEquals(app().getString(R.string.network_error_msg), awaitDialogMessage());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(picker::isFinishing);
@@ -184,7 +184,7 @@ public class PickTeamTest extends TeamTestBase {
     private static void assertRulesShownOnConfirm(MultipleSelectionPlayers picker) {
         confirm(picker);
         waitFor(() -> true);
-        assertEquals(app().getString(R.string.team_selection_rule_message), latestDialogMessage());
+        assertEquals(app().getString(R.string.team_selection_rule_message), awaitDialogMessage());
         assertNull(nextStarted());
         assertFalse(picker.isFinishing());
     }

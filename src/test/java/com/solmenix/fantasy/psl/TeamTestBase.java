@@ -1,7 +1,6 @@
 package com.solmenix.fantasy.psl;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -68,9 +67,7 @@ public abstract class TeamTestBase extends AppTestBase {
     static void click(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
-        list.scrollToPosition(position);
-        waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
     }
 
     /** Starts the team picker with the intent given and waits for the players and the rules dialog. */
@@ -79,7 +76,7 @@ public abstract class TeamTestBase extends AppTestBase {
         MultipleSelectionPlayers picker = start(MultipleSelectionPlayers.class, intent);
         RecyclerView grid = picker.findViewById(R.id.widget_list);
         waitFor(() -> grid.getChildCount() > 0);
-        assertEquals(app().getString(R.string.team_selection_rule_message), latestDialogMessage());
+        assertEquals(app().getString(R.string.team_selection_rule_message), awaitDialogMessage());
         ShadowDialog.getLatestDialog().dismiss();
         return picker;
     }
@@ -131,12 +128,5 @@ public abstract class TeamTestBase extends AppTestBase {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the dialog shown last, which must be showing. */
-    static String latestDialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
