@@ -100,6 +100,13 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
         } else {
 
             leaderViewHolder.name.setText(leaderList.getName());
+            // Other users' rows take back the layout's plain look (no background, the text colour
+            // that countryname keeps), so a recycled row of the user's own is not left orange.
+            leaderViewHolder.name.setTextColor(leaderViewHolder.countryname.getTextColors());
+            leaderViewHolder.points.setTextColor(leaderViewHolder.countryname.getTextColors());
+            leaderViewHolder.hard_points.setTextColor(leaderViewHolder.countryname.getTextColors());
+            leaderViewHolder.position_text.setTextColor(leaderViewHolder.countryname.getTextColors());
+            leaderViewHolder.leader_lay.setBackgroundResource(0);
             // Index 0 is first place; the text shows i+1, so index 3 shows "4".
             if (i == 0) {
                 leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
@@ -156,7 +163,10 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                         .into(leaderViewHolder.image);
             }
         } catch (Exception e) {
-
+            // A profile URL Picasso cannot take (such as an empty one) shows the default picture,
+            // not the one of the user the recycled row showed or was still loading before.
+            Picasso.get().cancelRequest(leaderViewHolder.image);
+            leaderViewHolder.image.setImageResource(R.drawable.user);
         }
 
         // The matching uses contains and the first match wins, so order matters if one name held

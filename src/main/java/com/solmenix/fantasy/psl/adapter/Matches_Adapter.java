@@ -48,17 +48,17 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
         scheduleViewHolder.s_day.setText(match.getDays());
         scheduleViewHolder.s_date.setText(match.getDate());
 
-        // Each flag load has its own try, so if one throws the other still loads; errors are
-        // ignored and no error image is set.
+        // Each flag load has its own try, so if one throws the other still loads. A flag URL that
+        // Picasso cannot take (such as an empty one) cancels the recycled view's earlier load and
+        // leaves the flag empty, so it does not keep another match's flag.
         try {
-            // Without an error image, a failed load can leave the last flag of a recycled view in
-            // place.
             Picasso.get()
                     .load(match.getTeam_flag_1())
                     .resize(120, 120)
                     .into(scheduleViewHolder.team_one_flag);
         } catch (Exception e) {
-
+            Picasso.get().cancelRequest(scheduleViewHolder.team_one_flag);
+            scheduleViewHolder.team_one_flag.setImageDrawable(null);
         }
 
         try {
@@ -67,7 +67,8 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
                     .resize(120, 120)
                     .into(scheduleViewHolder.team_two_flag);
         } catch (Exception e) {
-
+            Picasso.get().cancelRequest(scheduleViewHolder.team_two_flag);
+            scheduleViewHolder.team_two_flag.setImageDrawable(null);
         }
 
     }

@@ -58,11 +58,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         String flag = CheckNetwork.set_flag(list.get(position).getPlayer_country());
         String pic_flag = list.get(position).getFlag();
         // Failures while loading the flag are swallowed, so a bad flag URL leaves the row bound
-        // with no error shown.
+        // with no error shown; one that makes the load throw (such as an empty one) cancels the
+        // recycled row's earlier load and leaves the flag empty.
         try {
             Picasso.get().load(pic_flag).resize(120, 120).into(holder.country_flag);
         } catch (Exception e) {
-
+            Picasso.get().cancelRequest(holder.country_flag);
+            holder.country_flag.setImageDrawable(null);
         }
 
         holder.title.setText(list.get(position).getTitle());
@@ -77,24 +79,28 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         String pic = list.get(position).getImage();
 
-        // A null role throws here, so the role icon and profile picture are skipped and only the
-        // log records it. A role outside the four names leaves whatever icon the recycled row last
-        // had.
+        // A role outside the four names, or none, clears the icon, so a recycled row does not keep
+        // the previous player's icon. A picture that makes the load throw (such as an empty one)
+        // shows the user drawable; the error is logged.
         try {
-            if (list.get(position).getPlayer_role().equals("Batsman")) {
+            if ("Batsman".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(batter_icon);
-            } else if (list.get(position).getPlayer_role().equals("Wicket Keeper")) {
+            } else if ("Wicket Keeper".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(keeper_icon);
-            } else if (list.get(position).getPlayer_role().equals("Bowler")) {
+            } else if ("Bowler".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(bowler_icon);
-            } else if (list.get(position).getPlayer_role().equals("All Rounder")) {
+            } else if ("All Rounder".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(all_rounder_icon);
+            } else {
+                holder.player_role_icon.setImageDrawable(null);
             }
 
             Picasso.get().load(pic).error(R.drawable.user).into(holder.new_profile_pic);
 
         } catch (Exception e) {
             Log.d("Context", "Error " + e.toString());
+            Picasso.get().cancelRequest(holder.new_profile_pic);
+            holder.new_profile_pic.setImageResource(R.drawable.user);
         }
 
         // The id is compared against selectedIds as a boxed Integer, so contains() uses equals and

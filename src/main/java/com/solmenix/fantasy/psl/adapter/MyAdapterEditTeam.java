@@ -54,10 +54,13 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
         String pic_flag = list.get(position).getFlag();
         // Compared with equals below, so a null value throws during bind.
         String  select = list.get(position).get_if_selected();
+        // A flag that makes the load throw (such as an empty one) cancels the recycled row's
+        // earlier load and leaves the flag empty.
         try {
             Picasso.get().load(pic_flag).resize(120,120).into(holder.country_flag);
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.country_flag);
+            holder.country_flag.setImageDrawable(null);
         }
 
         int currentItemId = list.get(position).getId();
@@ -87,23 +90,29 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
         Bitmap all_rounder_icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.all_rounder);
         String pic = list.get(position).getImage();
 
-        // A null role throws here and skips the role icon and profile picture. The error is only
-        // logged.
+        // A role outside the four names, or none, clears the icon, so a recycled row does not keep
+        // the previous player's icon. A picture that makes the load throw (such as an empty one)
+        // shows the user drawable; the error is only logged.
         try {
-            if (list.get(position).getPlayer_role().equals("Batsman")) {
+            if ("Batsman".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(batter_icon);
-            }else if(list.get(position).getPlayer_role().equals("Wicket Keeper")) {
+            }else if("Wicket Keeper".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(keeper_icon);
-            } else if(list.get(position).getPlayer_role().equals("Bowler")) {
+            } else if("Bowler".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(bowler_icon);
             }
-            else if(list.get(position).getPlayer_role().equals("All Rounder")) {
+            else if("All Rounder".equals(list.get(position).getPlayer_role())) {
                 holder.player_role_icon.setImageBitmap(all_rounder_icon);
+            }
+            else {
+                holder.player_role_icon.setImageDrawable(null);
             }
 
             Picasso.get().load(pic).error(R.drawable.user).into(holder.new_profile_pic);
         }catch (Exception e){
             Log.d("Context","Error "+ e.toString());
+            Picasso.get().cancelRequest(holder.new_profile_pic);
+            holder.new_profile_pic.setImageResource(R.drawable.user);
         }
 
         // This check runs last and overwrites the tick set from get_if_selected. A player absent

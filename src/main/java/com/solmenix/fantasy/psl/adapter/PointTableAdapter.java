@@ -54,11 +54,13 @@ public class PointTableAdapter extends RecyclerView.Adapter<PointTableAdapter.Po
         holder.pts.setText(String.valueOf(pointList.getPoints()));
         holder.nrr.setText(String.valueOf(pointList.getNet_run_rate()));
 
-        // A bad flag URL is swallowed and the flag view is left as is.
+        // A flag URL that makes the load throw (such as an empty one) cancels the recycled view's
+        // earlier load and leaves the flag empty.
         try {
             Picasso.get().load(pointList.getTeam_flag()).resize(120, 120).into(holder.team_flag);
         } catch (Exception ignored) {
-
+            Picasso.get().cancelRequest(holder.team_flag);
+            holder.team_flag.setImageDrawable(null);
         }
 
     }

@@ -51,17 +51,20 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         holder.s_day.setText(scheduleList.getDays());
         holder.s_date.setText(scheduleList.getDate());
         // Each flag loads in its own try block, so a failure on the first flag does not stop the
-        // second from loading.
+        // second from loading. A flag that makes the load throw (such as an empty one) cancels the
+        // recycled view's earlier load and leaves the flag empty.
         try {
             Picasso.get().load(scheduleList.getTeam_flag_1()).resize(120, 120).into(holder.team_one_flag);
         } catch (Exception ignored) {
-
+            Picasso.get().cancelRequest(holder.team_one_flag);
+            holder.team_one_flag.setImageDrawable(null);
         }
 
         try {
             Picasso.get().load(scheduleList.getTeam_flag_2()).resize(120, 120).into(holder.team_two_flag);
         } catch (Exception ignored) {
-
+            Picasso.get().cancelRequest(holder.team_two_flag);
+            holder.team_two_flag.setImageDrawable(null);
         }
     }
 

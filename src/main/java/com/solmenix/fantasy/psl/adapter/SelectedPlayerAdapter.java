@@ -43,9 +43,14 @@ public class SelectedPlayerAdapter extends RecyclerView.Adapter<SelectedPlayerAd
         String p_pic = pic.get(position);
         // Concatenating with "" turns a null name into the text "null" and not a blank.
         holder.s_player_name.setText(""+ name.get(position));
-        // Not wrapped in a try block, unlike the other adapters. Missing or failed images fall
-        // back to the user drawable.
-        Picasso.get().load(p_pic).error(R.drawable.user).into(holder.s_player_pic);
+        // Failed images fall back to the user drawable, and so does a picture value that makes
+        // the load throw (such as an empty one), after the recycled row's earlier load is cancelled.
+        try {
+            Picasso.get().load(p_pic).error(R.drawable.user).into(holder.s_player_pic);
+        } catch (Exception e) {
+            Picasso.get().cancelRequest(holder.s_player_pic);
+            holder.s_player_pic.setImageResource(R.drawable.user);
+        }
 
     }
 

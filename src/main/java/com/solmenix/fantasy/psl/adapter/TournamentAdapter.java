@@ -60,13 +60,17 @@ public class TournamentAdapter extends RecyclerView.Adapter<TournamentAdapter.Sc
           holder.submission_image.setImageResource(R.color.traffic_green);
           holder.submission_text.setText("Team Submission Is On");
       }
-      // The badges are only ever made visible, never hidden, so a recycled row can keep a badge
+      // Each badge is hidden again when its flag is off, so a recycled row does not keep a badge
       // from an earlier tournament.
       if(is_new==1){
           holder.some_new_gif.setVisibility(View.VISIBLE);
+      }else{
+          holder.some_new_gif.setVisibility(View.GONE);
       }
       if(is_featured==1){
           holder.feature_gif.setVisibility(View.VISIBLE);
+      }else{
+          holder.feature_gif.setVisibility(View.GONE);
       }
 
     }

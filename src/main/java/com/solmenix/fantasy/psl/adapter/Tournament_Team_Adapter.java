@@ -48,13 +48,16 @@ public class Tournament_Team_Adapter extends RecyclerView.Adapter<Tournament_Tea
         String tournamnet_flag = list.getTournament_flag();
 
         holder.tour_team_name.setText(list.getTournament_name());
-        // Any exception thrown while starting the image load is dropped, so the row keeps its name
-        // and only the image is missing.
+        // An exception thrown while starting the image load (such as for an empty flag) cancels
+        // the recycled row's earlier load and clears the image, so the row keeps its name and only
+        // the image is missing.
         try {
             // The flag is scaled to 120 by 120 pixels before it is set on the ImageView.
             Picasso.get().load(tournamnet_flag).resize(120, 120).into(holder.tour_team_image);
 
         } catch (Exception e) {
+            Picasso.get().cancelRequest(holder.tour_team_image);
+            holder.tour_team_image.setImageDrawable(null);
         }
 
 

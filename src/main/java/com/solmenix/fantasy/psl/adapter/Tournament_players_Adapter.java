@@ -48,26 +48,29 @@ public class Tournament_players_Adapter extends RecyclerView.Adapter<Tournament_
         playerViewHolder.player_name.setText(list.getPlayer_name());
 
 
-        // Exceptions from starting the photo load are dropped, so a bad picture value leaves the
-        // row without a photo.
+        // A picture value that makes the load throw (such as an empty one) cancels the recycled
+        // row's earlier load and leaves the row without a photo.
         try {
             Picasso.get().load(player_pic).resize(120, 120).into(playerViewHolder.player_pic);
 
         } catch (Exception e) {
+            Picasso.get().cancelRequest(playerViewHolder.player_pic);
+            playerViewHolder.player_pic.setImageDrawable(null);
         }
 
-        // The role must match one of the four strings exactly, case included; any other value sets
-        // no icon, so a recycled row keeps the icon from the player it showed before. A null role
-        // throws here.
-        if (player_role.equals("Batsman")) {
+        // The role must match one of the four strings exactly, case included; any other value,
+        // or none, clears the icon, so a recycled row does not keep the previous player's icon.
+        if ("Batsman".equals(player_role)) {
             playerViewHolder.player_role_pic.setImageResource(R.drawable.batsman);
-        } else if (player_role.equals("Bowler")) {
+        } else if ("Bowler".equals(player_role)) {
             playerViewHolder.player_role_pic.setImageResource(R.drawable.bowler);
-        } else if (player_role.equals("Wicket Keeper")) {
+        } else if ("Wicket Keeper".equals(player_role)) {
             playerViewHolder.player_role_pic.setImageResource(R.drawable.keeper);
-        } else if (player_role.equals("All Rounder")) {
+        } else if ("All Rounder".equals(player_role)) {
             playerViewHolder.player_role_pic.setImageResource(R.drawable.all_rounder);
 
+        } else {
+            playerViewHolder.player_role_pic.setImageDrawable(null);
         }
 
     }
