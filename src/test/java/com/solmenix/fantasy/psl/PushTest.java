@@ -43,6 +43,14 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void aMessageWithDataOnlyPostsNoNotification() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("body", "Team submission is open");
+        Robolectric.buildService(MyFirbaseMessagingService.class, message).create().startCommand(0, 1);
+
+        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
     public void aTokenRefreshHandsTheCurrentTokenOn() {
         Robolectric.buildService(Refreshed.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), Refreshed.handed);

@@ -42,15 +42,16 @@ public class MyFirbaseMessagingService extends FirebaseMessagingService {
     private NotificationCompat.Builder mBuilder;
 
     /**
-     * Every incoming message is turned into one local notification with the body of its
-     * notification part.
+     * Every incoming message with a notification part is turned into one local notification with
+     * its body.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
         // This reads the notification part of the message; a message with data only has none, and
-        // this line throws.
+        // shows nothing.
+        if (remoteMessage.getNotification() == null) return;
         sendnotification(remoteMessage.getNotification().getBody());
 
         String click_action_url = remoteMessage.getNotification().getClickAction();
