@@ -9,6 +9,7 @@ import com.solmenix.fantasy.psl.interfaces.ApiCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ApiWrapper {
@@ -60,8 +61,12 @@ public class ApiWrapper {
         responseCall.enqueue(new Callback<ShowUserResponse>() {
             @Override
             public void onResponse(Call<ShowUserResponse> call, Response<ShowUserResponse> response) {
-                // body() is null on non-2xx responses, so the callback gets null instead of an
-                // error.
+                // body() is null on non-2xx responses, so those go to the error path, with the
+                // code and error body kept in the HttpException.
+                if (!response.isSuccessful()) {
+                    apiCallback.onApiErrorResponse(new HttpException(response));
+                    return;
+                }
                 apiCallback.onApiResponse(response.body());
             }
 
@@ -86,15 +91,18 @@ public class ApiWrapper {
         responseCall.enqueue(new Callback<UpdateUserDetailResponse>() {
             @Override
             public void onResponse(Call<UpdateUserDetailResponse> call, Response<UpdateUserDetailResponse> response) {
-                // On a non-2xx status this hands the callback null instead of calling
-                // onApiErrorResponse.
+                // A non-2xx status goes to onApiErrorResponse as an HttpException, as body() is
+                // null then.
+                if (!response.isSuccessful()) {
+                    apiCallback.onApiErrorResponse(new HttpException(response));
+                    return;
+                }
                 apiCallback.onApiResponse(response.body());
             }
 
             @Override
             public void onFailure(Call<UpdateUserDetailResponse> call, Throwable t) {
-                // Only transport failures such as no network or a timeout end up here, not HTTP
-                // error codes.
+                // Transport failures such as no network or a timeout end up here.
                 apiCallback.onApiErrorResponse(t);
             }
         });

@@ -145,7 +145,7 @@ public class CheckNetwork {
 
         String team_url = "";
 
-        if ("West Indies".equals(team_name)) {
+        if ("Pakistan".equals(team_name)) {
             team_url = "https://countryflags.io/PK/shiny/64.png";
         }
         return team_url;
