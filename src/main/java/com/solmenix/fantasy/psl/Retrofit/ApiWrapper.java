@@ -43,7 +43,7 @@ public class ApiWrapper {
             @Override
             public void onResponse(Call<CreateUserTeamResponse> call, Response<CreateUserTeamResponse> response) {
                 // Passes the whole Response, so the callback sees the HTTP code and the error
-                // body; the other methods pass only body().
+                // body; the other methods pass only body(), or an HttpException on an error status.
                 apiCallback.onApiResponse(response);
             }
 
