@@ -21,7 +21,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.chootdev.recycleclick.RecycleClick;
 import com.solmenix.fantasy.psl.DataModel.ModelGetTournamentsResponse;
 import com.solmenix.fantasy.psl.DataModel.TournamentList;
@@ -30,6 +29,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.TournamentAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -139,6 +139,6 @@ public class DisplayAllTournament extends AppCompatActivity {
                         }
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

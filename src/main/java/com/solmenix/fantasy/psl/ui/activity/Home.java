@@ -42,7 +42,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
@@ -50,7 +49,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.chootdev.recycleclick.RecycleClick;
 import com.solmenix.fantasy.psl.DataModel.HowToPlayModel;
 import com.solmenix.fantasy.psl.R;
@@ -58,6 +56,7 @@ import com.solmenix.fantasy.psl.adapter.HomeRecyclerAdapter;
 import com.solmenix.fantasy.psl.adapter.HowToPlayAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -157,15 +156,16 @@ public class Home extends AppCompatActivity
 										WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 								// The 7-second delay gives the radio time to connect before the
 								// tournament request is retried. Touch stays blocked for that
-								// whole time.
+								// whole time; get_tournament_detail() then shows the overlay and
+								// blocks touch again until its request ends.
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										get_tournament_detail();
 										progressBar.setVisibility(View.GONE);
 										edit_profile_text.setVisibility(View.GONE);
 										getWindow().clearFlags(
 												WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+										get_tournament_detail();
 									}
 								}, 7000);
 							}catch (Exception e){
@@ -658,7 +658,8 @@ else{
 				try {
 
 					// The server reports its outcome in the body's status_code field as a string.
-					// 200, 422 and 401 each show the server message and restore the UI.
+					// 200, 422 and 401 each show the server message; the UI is restored below
+					// whatever the body holds.
 					if (response.getString("status_code").equalsIgnoreCase("200")) {
 						Toast.makeText(Home.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
 
@@ -690,6 +691,10 @@ else{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				progressBar.setVisibility(View.GONE);
+				edit_profile_text.setVisibility(View.GONE);
+				getWindow().clearFlags(
+						WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 
 			}
@@ -702,9 +707,10 @@ else{
 				edit_profile_text.setVisibility(View.GONE);
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+				// Timeouts and connection failures carry no networkResponse. The resulting
+				// exception is swallowed, and statusCode stays 0 (no HTTP reply).
+				statusCode = 0;
 				try {
-					// Timeouts and connection failures carry no networkResponse. The resulting
-					// exception is swallowed, and statusCode keeps whatever value it held before.
 					statusCode = error.networkResponse.statusCode;
 					Log.d("Status", MainActivity.statusCode + "");
 					Toast.makeText(Home.this, statusCode+"", Toast.LENGTH_SHORT).show();
@@ -775,9 +781,8 @@ else{
 				1,
 				1.0f);
 		jsonObj.setRetryPolicy(retryPolicy);
-		// A new Volley queue is created on every call rather than reused.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
-		requestQueue.add(jsonObj);
+		// Sent through the app's one shared Volley queue.
+		VolleySingleton.getInstance(this).addToRequestQueue(jsonObj);
 	}
 
 	/**
@@ -913,14 +918,16 @@ else{
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// 0 when no HTTP reply came back (timeout, no connection).
+				statusCode = 0;
 				try {
 					statusCode = error.networkResponse.statusCode;
 					Log.d("", statusCode + "");
 				}catch (Exception e){
 
 				}
-				// Each error type restores the UI and passes the last known status code to
-				// CheckNetwork for a user message.
+				// Each error type restores the UI and passes this error's status code (0 with no
+				// HTTP reply) to CheckNetwork for a user message.
 				if (error instanceof TimeoutError) {
 					progressBar.setVisibility(View.GONE);
 					edit_profile_text.setVisibility(View.GONE);
@@ -973,9 +980,8 @@ else{
 				1,
 				1.0f);
 		det.setRetryPolicy(policy);
-		// add the request object to the queue to be executed
-		RequestQueue queue = Volley.newRequestQueue(this);
-		queue.add(det);
+		// add the request object to the app's shared queue to be executed
+		VolleySingleton.getInstance(this).addToRequestQueue(det);
 	}
 
 }

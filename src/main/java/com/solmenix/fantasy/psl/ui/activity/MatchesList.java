@@ -30,12 +30,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.MatchesListTournamentWise;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Matches_Adapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -147,13 +147,13 @@ public class MatchesList extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Load_matches sets its own loading state, and the lines
-                                        // after it clear the progress bar, text and touch flag
-                                        // straight away while the request is still in flight.
-                                        Load_matches();
+                                        // The wait's loading state is cleared first; Load_matches
+                                        // then sets its own, which its callbacks clear when the
+                                        // request ends.
                                         progressBar.setVisibility(View.GONE);
                                         loading_text.setVisibility(View.GONE);
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load_matches();
                                     }
                                 }, 7000);
                             } catch (Exception e) { }
@@ -196,10 +196,10 @@ public class MatchesList extends AppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Load_matches();
                                 progressBar.setVisibility(View.GONE);
                                 loading_text.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Load_matches();
                             }
                         }, 7000);
                     } catch (Exception e) { }
@@ -275,9 +275,10 @@ public class MatchesList extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                // networkResponse is null when no HTTP reply arrived (timeout, no connection),
+                // so this read throws and statusCode stays 0.
+                statusCode = 0;
                 try {
-                    // networkResponse is null when no HTTP reply arrived (timeout, no connection),
-                    // so this read throws and statusCode keeps whatever value it held before.
                     statusCode = error.networkResponse.statusCode;
                     Log.d("", "" + statusCode);
                 } catch (Exception e) { }
@@ -324,8 +325,7 @@ public class MatchesList extends AppCompatActivity {
         // s and a dead server can hold the screen for roughly 60 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
-        // A new request queue is built on each load rather than shared, so every refresh or retry
-        // starts its own queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Every load, refresh or retry goes through the app's one shared request queue.
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

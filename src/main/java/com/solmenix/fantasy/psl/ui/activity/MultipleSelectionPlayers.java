@@ -32,14 +32,12 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.MyData;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.MyAdapter;
@@ -47,6 +45,7 @@ import com.solmenix.fantasy.psl.adapter.SelectedPlayerAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.RecyclerItemClickListener;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -78,7 +77,6 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
     String tour_name;
     String token;
     private ProgressBar progressBar;
-    RequestQueue requestQueue;
     JSONObject obj;
     int user_id;
     int num_batsman;
@@ -145,7 +143,8 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                     public void onClick(DialogInterface dialog, int which) {
                         isMultiSelect = false;
                         selectedIds = new ArrayList<>();
-                        adapter.setSelectedIds(new ArrayList<>());
+                        // adapter is only set once the players have loaded.
+                        if (adapter != null) adapter.setSelectedIds(new ArrayList<>());
                         text_num_player.setText("");
                         num_all_rounder = 0;
                         num_batsman = 0;
@@ -178,7 +177,6 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
         });
         TextView mtitle = (TextView) findViewById(R.id.toolbartitle);
         mtitle.setText(R.string.select_player_title);
-        requestQueue = Volley.newRequestQueue(this);
         num_all_rounder = 0;
         num_batsman = 0;
         num_bowlers = 0;
@@ -223,11 +221,12 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                             public void run() {
                                 // The load is retried after the fixed delay whether or not Wi-Fi
                                 // actually connected. A failure is then handled by get_players'
-                                // own error listener.
-                                get_players();
+                                // own error listener. The wait's overlay is cleared first, and
+                                // get_players sets it again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 loading_text.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                get_players();
                             }
                         }, 7000);
                     } catch (Exception e) {
@@ -467,6 +466,11 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
+                                    // The wait's overlay is cleared first. create_team() sets it
+                                    // again straight away for its own request.
+                                    progressBar.setVisibility(View.GONE);
+                                    loading_text.setVisibility(View.GONE);
+                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                     // The same team rules are checked again after the Wi-Fi delay,
                                     // because the selection could have been changed before the
                                     // tap.
@@ -495,11 +499,6 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                                         AlertDialog alertDialog = builder.create();
                                         alertDialog.show();
                                     }
-                                    // The overlay is cleared after either branch. create_team()
-                                    // sets it again straight away for its own request.
-                                    progressBar.setVisibility(View.GONE);
-                                    loading_text.setVisibility(View.GONE);
-                                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 }
                             }, 7000);
                         } catch (Exception e) {
@@ -556,8 +555,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
     public void get_players() {
         progressBar.setVisibility(View.VISIBLE);
         loading_text.setVisibility(View.VISIBLE);
-        // Touch is blocked while loading. Every response path below clears the flag, except a
-        // top-level parse failure, which only logs.
+        // Touch is blocked while loading. Every response path below clears the flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         StringRequest getReq = new StringRequest(Request.Method.GET, Constants.BASE_URL + Constants.get_player_in_selection_players + tour_id,
                 new Response.Listener<String>() {
@@ -625,6 +623,9 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                                 }
                             }));
                         } catch (JSONException e2) {
+                            progressBar.setVisibility(View.GONE);
+                            loading_text.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             e2.printStackTrace();
                         }
                     }
@@ -632,10 +633,10 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        // networkResponse is null for timeouts and lost connections. The catch
+                        // then leaves statusCode at 0.
+                        statusCode = 0;
                         try {
-                            // networkResponse is null for timeouts and lost connections. The catch
-                            // then leaves statusCode at its previous value, which is 0 if no
-                            // response was ever read.
                             statusCode = volleyError.networkResponse.statusCode;
                             Log.d("", "" + statusCode);
                         } catch (Exception er) {
@@ -684,7 +685,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                         1.0f
                 )
         );
-        requestQueue.add(getReq);
+        VolleySingleton.getInstance(this).addToRequestQueue(getReq);
     }
 
     /**
@@ -719,7 +720,8 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                         try {
                             // The outcome is read from the body's "status_code" field, compared as
                             // text, and not from the HTTP status. 200 and 201 both lead to the
-                            // team screen, 422 only shows a hint, and 401 forces a new login.
+                            // team screen, 422 only shows a hint, 401 forces a new login, and any
+                            // other code shows the server's message.
                             if (response.getString("status_code").equalsIgnoreCase("200")) {
                                 Toast.makeText(MultipleSelectionPlayers.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
@@ -792,6 +794,11 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                                 });
                                 AlertDialog alertDialog = alert.create();
                                 alertDialog.show();
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                creating_team_text.setVisibility(View.GONE);
+                                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Toast.makeText(MultipleSelectionPlayers.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
@@ -809,6 +816,8 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                         progressBar.setVisibility(View.GONE);
                         creating_team_text.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        // 0 when no HTTP reply came back (timeout, no connection).
+                        statusCode = 0;
                         try {
                             // The status is stored in this activity's statusCode, but the log line
                             // prints MainActivity's value.
@@ -867,6 +876,6 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                         1.0f
                 )
         );
-        requestQueue.add(jsonObjectRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 }

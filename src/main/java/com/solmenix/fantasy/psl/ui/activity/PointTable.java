@@ -25,18 +25,17 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.PointList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.PointTableAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -155,14 +154,15 @@ public class PointTable extends AppCompatActivity {
                         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Handler handler = new Handler();
-                        // give the wifi time to connect before retrying
+                        // give the wifi time to connect before retrying; Load shows the spinner
+                        // and blocks touches again until its request ends
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Load();
                                 progressBar.setVisibility(View.GONE);
                                 points_loading_text.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Load();
                             }
                         }, 7000);
                     } catch (Exception e) {
@@ -183,8 +183,8 @@ public class PointTable extends AppCompatActivity {
     }
 
     /**
-     * Fetches the table and blocks touches until a callback clears the block. Each call creates a
-     * new Volley queue.
+     * Fetches the table and blocks touches until a callback clears the block. Each call uses the
+     * app's shared Volley queue.
      */
     public void Load() {
         progressBar.setVisibility(View.VISIBLE);
@@ -251,7 +251,8 @@ public class PointTable extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // networkResponse is null for timeouts and connection failures. The catch
-                        // keeps the last statusCode (initially 0), which is then passed on.
+                        // then leaves statusCode at 0, which is passed on.
+                        statusCode = 0;
                         try{
                             statusCode =error.networkResponse.statusCode;
                             Log.d("",""+statusCode);
@@ -300,8 +301,7 @@ public class PointTable extends AppCompatActivity {
         scoreCardRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(scoreCardRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(scoreCardRequest);
     }
 
     /**

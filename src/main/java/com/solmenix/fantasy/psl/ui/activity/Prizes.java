@@ -104,9 +104,10 @@ public class Prizes extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Loads the link in this same WebView rather than handing it to an external browser.
+            // Loads the link in this same WebView rather than handing it to an external browser;
+            // true tells the WebView that the link is handled, so it is not loaded a second time.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override

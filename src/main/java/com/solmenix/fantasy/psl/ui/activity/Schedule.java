@@ -23,18 +23,17 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.ScheduleList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.ScheduleAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,13 +125,13 @@ public  class Schedule extends AppCompatActivity {
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        Load();
-                                                        // These views hide right after Load shows them;
-                                                        // Load's own callbacks hide them again when the
-                                                        // request ends.
+                                                        // The wait's loader is hidden first; Load shows
+                                                        // it again and its own callbacks hide it when
+                                                        // the request ends.
                                                         progressBar.setVisibility(View.GONE);
                                                         schedule_loading_text.setVisibility(View.GONE);
                                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                                        Load();
                                                     }
                                                 }, 7000);
                                             } catch (Exception ignore) {}
@@ -174,10 +173,10 @@ public  class Schedule extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Load();
                                         progressBar.setVisibility(View.GONE);
                                         schedule_loading_text.setVisibility(View.GONE);
                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
                                     }
                                 }, 7000);
                             } catch (Exception ignore) {}
@@ -241,9 +240,10 @@ public  class Schedule extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // networkResponse is null when no HTTP reply came back; statusCode
+                        // then stays 0.
+                        statusCode = 0;
                         try {
-                            // networkResponse is null when no HTTP reply came back; statusCode
-                            // then keeps its last value, 0 if never set.
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", "" + statusCode);
                         }catch (Exception e){
@@ -288,8 +288,7 @@ public  class Schedule extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every call instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // Sent through the app's one shared request queue.
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

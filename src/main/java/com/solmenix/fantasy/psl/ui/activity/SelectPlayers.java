@@ -60,8 +60,8 @@ public class SelectPlayers extends AppCompatActivity {
     @Override
     public void onResume()
     {  // After a pause OR at startup
-        // gridView is never assigned in onCreate, so it must be set before onResume runs.
-        gridView.setSelection(index);
+        // The layout has no grid, so gridView stays null and there is no position to restore.
+        if (gridView != null) gridView.setSelection(index);
         Toast.makeText(this, "IN ON Resume", Toast.LENGTH_SHORT).show();
         super.onResume();
     }
@@ -70,7 +70,7 @@ public class SelectPlayers extends AppCompatActivity {
     public void onPause()
     {
         // Saves the first visible row so onResume can scroll back to it.
-        index = gridView.getFirstVisiblePosition();
+        if (gridView != null) index = gridView.getFirstVisiblePosition();
         Toast.makeText(this, "IN ON pause", Toast.LENGTH_SHORT).show();
 
         super.onPause();

@@ -25,13 +25,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.chootdev.recycleclick.RecycleClick;
 import com.solmenix.fantasy.psl.DataModel.ModelGetTournamentsTeamResponse;
 import com.solmenix.fantasy.psl.DataModel.TournamentTeamList;
@@ -40,6 +38,7 @@ import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_Team_Adapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -162,16 +161,16 @@ public class Tournament_Teams extends AppCompatActivity {
                                 new android.os.Handler().postDelayed(
                                         new Runnable() {
                                             // This runs 7000 ms after Wi-Fi is switched on. The
-                                            // spinner and touch block are cleared straight after
-                                            // loading_teams starts, not when the request finishes,
-                                            // and loading_teams then sets them again.
+                                            // wait's spinner and touch block are cleared first;
+                                            // loading_teams then sets them again until its request
+                                            // finishes.
                                             public void run() {
-                                                loading_teams();
                                                 progressBar.setVisibility(View.GONE);
 
                                                 loading_text.setVisibility(View.GONE);
 
                                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                                loading_teams();
                                             }
                                         },
                                         7000);
@@ -291,7 +290,8 @@ public class Tournament_Teams extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // networkResponse is null for timeouts and connection errors; the catch
-                        // then leaves statusCode at its previous value, which starts at 0.
+                        // then leaves statusCode at 0.
+                        statusCode = 0;
                         try {
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", "" + statusCode);
@@ -343,9 +343,8 @@ public class Tournament_Teams extends AppCompatActivity {
                 });
         // Each attempt waits 30000 ms, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is made on each call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(Tournament_Teams.this);
-        requestQueue.add(stringRequest);
+        // Sent through the app's one shared request queue.
+        VolleySingleton.getInstance(Tournament_Teams.this).addToRequestQueue(stringRequest);
 
     }
 
