@@ -11,13 +11,19 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.facebook.login.LoginManager;
 import com.solmenix.fantasy.psl.ui.activity.Home;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,5 +164,47 @@ public class HomeTest extends AppTestBase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), browser);
         drawer.getMenu().performIdentifierAction(R.id.nav_manage, 0);
         assertEquals(Uri.parse(store), nextStarted().getData());
+    }
+
+    @Test
+    public void linkingFacebookEndsItsOverlayOnEachAnswerAndShowsEachFailuresOwnCode() throws Exception {
+        int[] answer = {0, 0};
+        server.createContext("/api/v2/link-fb-profile", ex -> {
+            if (answer[0] == 0) reply(ex, 500, "{}");
+            else if (answer[0] == 1) ex.close();
+            else {
+                answer[1]++;
+                reply(ex, 200, "{\"status_code\":\"500\",\"message\":\"Not linked.\"}");
+            }
+        });
+        LoginManager.setTestAccount(new JSONObject().put("id", "123456789").put("first_name", "Lin").put("email", "lin@example.com"));
+        try {
+            Home home = start(Home.class, afterLogin(0));
+            tiles(home);
+            NavigationView drawer = home.findViewById(R.id.nav_view);
+            drawer.getMenu().performIdentifierAction(R.id.link_fb, 0);
+            assertEquals(home.getString(R.string.server_error_msg) + 500, awaitDialogMessage());
+            ShadowDialog.getLatestDialog().dismiss();
+            // No reply at all: not the last failure's 500.
+            answer[0] = 1;
+            drawer.getMenu().performIdentifierAction(R.id.link_fb, 0);
+            assertEquals(home.getString(R.string.server_error_msg), awaitDialogMessage());
+            ShadowDialog.getLatestDialog().dismiss();
+            // An answer with a status the app has no branch for still ends the overlay.
+            answer[0] = 2;
+            drawer.getMenu().performIdentifierAction(R.id.link_fb, 0);
+            waitFor(() -> answer[1] > 0 && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } finally {
+            server.removeContext("/api/v2/link-fb-profile");
+            LoginManager.setTestAccount(null);
+            LoginManager.getInstance().logOut();
+        }
+    }
+
+    static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length());
+        exchange.getResponseBody().write(body.getBytes());
+        exchange.close();
     }
 }

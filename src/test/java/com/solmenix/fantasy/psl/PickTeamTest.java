@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -173,6 +175,55 @@ public class PickTeamTest extends TeamTestBase {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(picker::isFinishing);
+    }
+
+    @Test
+    public void answersThePickerHasNoBranchForEndItsOverlayAndExitWorksBeforeThePlayersLoad() {
+        // Players answered with no JSON: the overlay ends, and the toolbar's Exit closes the screen.
+        server.createContext("/api/v1/get_players/32", ex -> HomeTest.reply(ex, 200, "Service unavailable"));
+        try {
+            MultipleSelectionPlayers picker = start(MultipleSelectionPlayers.class, pickerIntent("any"));
+            waitFor(() -> !OfflineTest.untouchable(picker));
+            assertEquals(View.GONE, picker.findViewById(R.id.progressBar_cyclic).getVisibility());
+            Toolbar toolbar = picker.findViewById(R.id.playertool);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
+            assertEquals(app().getString(R.string.team_creation_failed_message), awaitDialogMessage());
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(picker::isFinishing);
+        } finally {
+            server.removeContext("/api/v1/get_players/32");
+        }
+
+        // A saved-team answer with a status of its own shows the server's message and frees the screen.
+        server.createContext("/api/v1/user_tournament_player/mobile",
+                ex -> HomeTest.reply(ex, 200, "{\"status_code\":\"400\",\"message\":\"Team could not be saved.\"}"));
+        try {
+            MultipleSelectionPlayers picker = picker(pickerIntent("any"));
+            pick(picker, VALID_TEAM);
+            confirm(picker);
+            waitFor(() -> "Team could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(OfflineTest.untouchable(picker));
+            assertEquals(View.GONE, picker.findViewById(R.id.progressBar_cyclic).getVisibility());
+            assertFalse(picker.isFinishing());
+        } finally {
+            server.removeContext("/api/v1/user_tournament_player/mobile");
+        }
+    }
+
+    @Test
+    public void confirmingAfterTheWifiWaitKeepsThePickerBlockedUntilTheTeamIsSaved() throws Exception {
+        Intent signedUp = signUp("wifi");
+        MultipleSelectionPlayers picker = picker(pickerIntent(signedUp.getStringExtra("token")));
+        pick(picker, VALID_TEAM);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        confirm(picker);
+        assertEquals(app().getString(R.string.network_error_msg), awaitDialogMessage());
+        assertTrue(OfflineTest.loadingRightAfterTheWifiWait(picker,
+                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), picker.findViewById(R.id.progressBar_cyclic)));
+        assertEquals(UserTeamPlayers.class.getName(), awaitStarted().getComponent().getClassName());
+        assertFalse(OfflineTest.untouchable(picker));
     }
 
     /** The extras Home's PICK TEAM tile sends for tournament 32. */

@@ -1,10 +1,12 @@
 package com.solmenix.fantasy.psl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,12 +17,16 @@ import com.solmenix.fantasy.psl.ui.activity.MatchesList;
 import com.solmenix.fantasy.psl.ui.activity.MultipleSelectionPlayers;
 import com.solmenix.fantasy.psl.ui.activity.PointTable;
 import com.solmenix.fantasy.psl.ui.activity.Prizes;
+import com.solmenix.fantasy.psl.ui.activity.Schedule;
+import com.solmenix.fantasy.psl.ui.activity.SelectPlayers;
 import com.solmenix.fantasy.psl.ui.activity.TourWiseLeaderBoard;
 import com.solmenix.fantasy.psl.ui.activity.TournamentMenu;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Teams;
 import com.solmenix.fantasy.psl.ui.activity.UserTeamPlayers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -29,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,5 +172,42 @@ public class TournamentScreensTest extends AppTestBase {
         assertEquals(View.GONE, prizes.findViewById(R.id.loading_text_link).getVisibility());
         assertEquals(View.GONE, prizes.findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.VISIBLE, page.getVisibility());
+    }
+
+    @Test
+    public void reopeningTheScreensStartsNoNewRequestThreads() throws Exception {
+        List<Intent> screens = Arrays.asList(HomeTest.afterLogin(0),
+                new Intent(app(), DisplayAllTournament.class),
+                new Intent(app(), MatchesList.class).putExtra("tour_id", 32),
+                new Intent(app(), Schedule.class),
+                new Intent(app(), PointTable.class).putExtra("tournament_id", 32),
+                new Intent(app(), Tournament_Teams.class).putExtra("tournament_id", 32),
+                new Intent(app(), UserTeamPlayers.class).putExtra("tournament_id", 32).putExtra("token", "token-of-demo"),
+                new Intent(app(), MultipleSelectionPlayers.class).putExtra("tournament_id", 32).putExtra("token", "any"));
+        long threads = 0;
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) threads = volleyThreads();
+            for (Intent intent : screens) {
+                @SuppressWarnings("unchecked")
+                Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+                waitFor(() -> (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+            }
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void selectPlayersStartsPausesAndResumes() {
+        ActivityController<SelectPlayers> screen = Robolectric.buildActivity(SelectPlayers.class).setup();
+        screen.pause().resume();
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aLinkOnThePrizesPageIsLoadedOnceInThePage() {
+        WebView page = start(Prizes.class).findViewById(R.id.webview);
+        String link = "https://www.fantasy-league.example/psl_prizes/rules";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 }
