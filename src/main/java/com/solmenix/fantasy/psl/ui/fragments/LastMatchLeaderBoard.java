@@ -23,21 +23,19 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,13 +114,13 @@ public class LastMatchLeaderBoard extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Load();
-                                        // This hides the spinner right after Load() shows it, so
-                                        // the request runs with no progress shown, though Load()
-                                        // itself sets the touch block again.
+                                        if (getActivity() == null) return;
+                                        // Ends the wait's loading state; Load() then shows the
+                                        // spinner and blocks touches again until its request ends.
                                         progressBar.setVisibility(View.GONE);
                                         first_leader_loading_text.setVisibility(View.GONE);
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
                                     }
                                 }, 7000);
                             } catch (Exception e) {
@@ -157,6 +155,7 @@ public class LastMatchLeaderBoard extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         // A new list per response, so a repeated Load() replaces the rows instead
                         // of appending to them.
                         leaderlist = new ArrayList<>();
@@ -191,8 +190,8 @@ public class LastMatchLeaderBoard extends Fragment {
                                 progressBar.setVisibility(View.GONE);
                                 first_leader_loading_text.setVisibility(View.GONE);
                                 try {
-                                    // Wrapped because getActivity() is null if the fragment was
-                                    // detached before the response arrived.
+                                    // Only a guard: onResponse returns first once the fragment
+                                    // is detached, so getActivity() is set here.
                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 } catch (Exception e) { }
                                 no_record.setVisibility(View.VISIBLE);
@@ -221,6 +220,7 @@ public class LastMatchLeaderBoard extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 try {
                     // networkResponse is null for timeouts and lost connections, so statusCode
@@ -232,8 +232,8 @@ public class LastMatchLeaderBoard extends Fragment {
                 {}
 
 
-                // Every branch does the same cleanup; an error type not listed here leaves the
-                // spinner shown and touches blocked.
+                // Every branch does the same cleanup; the last one also takes any error type not
+                // listed here.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                     progressBar.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class LastMatchLeaderBoard extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
 
-                } else if (error instanceof ParseError) {
+                } else { // a ParseError or any other VolleyError
                     progressBar.setVisibility(View.GONE);
                     first_leader_loading_text.setVisibility(View.GONE);
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -273,9 +273,8 @@ public class LastMatchLeaderBoard extends Fragment {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        // A new queue is built on every call instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
     }
 

@@ -23,20 +23,18 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +100,13 @@ public class MonthlyBoard extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Load();
-                                        // Runs right after Load() starts, so the spinner is hidden
-                                        // while the request is still pending.
+                                        if (getActivity() == null) return;
+                                        // Ends the wait's loading state; Load() then shows the
+                                        // spinner and blocks touches again until its request ends.
                                         progressBar.setVisibility(View.GONE);
                                         second_leader_loading_text.setVisibility(View.GONE);
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
                                     }
                                 }, 7000);
                             } catch (Exception e) {
@@ -142,6 +141,7 @@ public class MonthlyBoard extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.d("value", response);
                         mleaderlist = new ArrayList<>();
 
@@ -199,6 +199,7 @@ public class MonthlyBoard extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 try {
                     // networkResponse is null for timeouts and connection errors, so statusCode
@@ -208,7 +209,7 @@ public class MonthlyBoard extends Fragment {
                 } catch (Exception ee) {
                 }
 
-                // Unlisted error types skip cleanup and leave the window untouchable.
+                // The last branch also takes any error type not listed here.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
                     CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
@@ -238,7 +239,7 @@ public class MonthlyBoard extends Fragment {
                     second_leader_loading_text.setVisibility(View.GONE);
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                } else if (error instanceof ParseError) {
+                } else { // a ParseError or any other VolleyError
                     CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
 
                     progressBar.setVisibility(View.GONE);
@@ -253,8 +254,7 @@ public class MonthlyBoard extends Fragment {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
     }
 

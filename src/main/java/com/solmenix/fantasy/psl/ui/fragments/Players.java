@@ -23,15 +23,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.ModelGetPlayersResponse;
 import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.solmenix.fantasy.psl.DataModel.PlayersModel;
@@ -40,6 +37,7 @@ import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -125,15 +123,15 @@ public class Players extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 // After 7000 ms getplayers runs whether or not Wi-Fi has
-                                // connected, and it shows its own spinner and touch block again.
-                                // The lines after it then hide the spinner and clear the block
-                                // straight away, while that request is still running.
-                                getplayers();
+                                // connected. The wait's spinner and touch block end first, and
+                                // getplayers shows its own again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 player_loading_text.setVisibility(View.GONE);
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                getplayers();
 
 
                             }
@@ -168,7 +166,7 @@ public class Players extends Fragment {
 
     /**
      * Requests the players of tournament_id and team_id. The loading state set here is cleared
-     * only on a non-empty list or one of the listed error types.
+     * when the answer or the error arrives.
      */
     public void getplayers() {
 
@@ -186,6 +184,7 @@ public class Players extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
 
                         Log.d("value",response);
 
@@ -199,8 +198,8 @@ public class Players extends Fragment {
                         responseModel = gson.fromJson(response, type);
                         playersModels = responseModel.getPlayersModelList();
 
-                        // A null or empty player list leaves the spinner showing and the window
-                        // not touchable, because the cleanup below is inside this branch.
+                        // A null or empty player list ends the loading state and shows the
+                        // no-data text instead.
                         if (playersModels != null && playersModels.size() > 0) {
                             for (int i = 0; i < playersModels.size(); i++) {
                                 PlayersModel model = (PlayersModel) playersModels.get(i);
@@ -225,10 +224,15 @@ public class Players extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             player_loading_text.setVisibility(View.GONE);
                             try {
-                                // getActivity() may be null if the fragment was detached before
-                                // the response came; the exception is ignored.
+                                // Only a guard: onResponse returns first once the fragment is
+                                // detached, so getActivity() is set here.
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }catch (Exception e){}
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            nodata.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -236,6 +240,7 @@ public class Players extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (getActivity() == null) return;
 
 
                         try{
@@ -249,8 +254,8 @@ public class Players extends Fragment {
                         }catch (Exception e){}
 
 
-                        // Every branch does the same steps. A VolleyError of any other type falls
-                        // through and leaves the loading state in place.
+                        // Every branch does the same steps; the last one also takes a VolleyError of
+                        // any other type.
                         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
 
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
@@ -274,7 +279,7 @@ public class Players extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             player_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        } else if (volleyError instanceof ParseError) {
+                        } else { // a ParseError or any other VolleyError
 
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
                             progressBar.setVisibility(View.GONE);
@@ -288,9 +293,8 @@ public class Players extends Fragment {
 
         // 30000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every call and is never stopped.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(stringRequest);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
 
     }

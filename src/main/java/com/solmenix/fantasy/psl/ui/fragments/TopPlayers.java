@@ -23,21 +23,19 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,14 +119,15 @@ public class TopPlayers extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 // Runs after a fixed 7000 ms even if the connection is not up yet.
-                                // The spinner and touch block it sets are then cleared by the next
-                                // lines while the request is still pending.
-                                getTopPlayers();
+                                // The wait's spinner and touch block end first, and getTopPlayers
+                                // sets its own again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 top_player_loading_text.setVisibility(View.GONE);
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                getTopPlayers();
 
 
                             }
@@ -162,7 +161,7 @@ public class TopPlayers extends Fragment {
 
     /**
      * Fetches the top batsmen and bowlers of the team. The loading state is cleared on a parse
-     * result, on a JSON error, or on one of the listed Volley error types.
+     * result, on a JSON error, or on any Volley error.
      */
     public void getTopPlayers() {
 
@@ -178,6 +177,7 @@ public class TopPlayers extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
 
                         Log.d("va",response);
 
@@ -278,6 +278,7 @@ public class TopPlayers extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (getActivity() == null) return;
 
 
                         try{
@@ -291,8 +292,7 @@ public class TopPlayers extends Fragment {
                         }catch (Exception e){}
 
 
-                        // Other VolleyError types match no branch and leave the window not
-                        // touchable.
+                        // The last branch also takes any other VolleyError type.
                         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
 
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
@@ -316,7 +316,7 @@ public class TopPlayers extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             top_player_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        } else if (volleyError instanceof ParseError) {
+                        } else { // a ParseError or any other VolleyError
 
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
                             progressBar.setVisibility(View.GONE);
@@ -330,8 +330,7 @@ public class TopPlayers extends Fragment {
 
         // 30000 ms per attempt, with Volley's default retries and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        queue.add(stringRequest);
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
 
     }

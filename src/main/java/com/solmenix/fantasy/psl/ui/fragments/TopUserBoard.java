@@ -23,20 +23,19 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
@@ -123,19 +122,17 @@ public class TopUserBoard extends Fragment {
                         // give the Wi-Fi connection time to come up before reloading
                         new Handler().postDelayed(
                                 new Runnable() {
-                                    // Load() shows the spinner and blocks touches again at once.
-                                    // The lines after it hide the spinner and clear the flag while
-                                    // the request is still in flight, so the screen is usable
-                                    // before the data arrives. This runs seven seconds later with
-                                    // no check that the fragment is still attached, so
-                                    // getActivity() may be null by then.
+                                    // Runs seven seconds later and does nothing once the fragment
+                                    // is detached. It ends the wait's spinner and touch block, and
+                                    // Load() then shows them again until its request ends.
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
 
-                                        Load();
                                         progressBar.setVisibility(View.GONE);
                                         first_leader_loading_text.setVisibility(View.GONE);
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
 
 
                                     }
@@ -178,6 +175,7 @@ public class TopUserBoard extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         // A fresh list on each response, so a repeated Load() replaces the rows
                         // instead of adding to them.
                         leaderlist = new ArrayList<>();
@@ -221,8 +219,8 @@ public class TopUserBoard extends Fragment {
                             recyclerView.setAdapter(adapter);
                             progressBar.setVisibility(View.GONE);
                             first_leader_loading_text.setVisibility(View.GONE);
-                            // Guarded because the fragment may have been detached by the time the
-                            // response arrives.
+                            // Only a guard: onResponse returns first once the fragment is
+                            // detached, so getActivity() is set here.
                             try {getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
                         } catch (JSONException e) {
 
@@ -238,6 +236,7 @@ public class TopUserBoard extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
                         try {
                             // networkResponse is null for timeouts and no-connection errors. The
@@ -250,8 +249,8 @@ public class TopUserBoard extends Fragment {
                             Toast.makeText(FacebookSdk.getApplicationContext(), error.getMessage() + " Code " + statusCode, Toast.LENGTH_SHORT).show();
                         }
 
-                        // Every branch does the same cleanup. An error type not listed here leaves
-                        // the spinner showing and the window untouchable.
+                        // Every branch does the same cleanup; the last one also takes any error
+                        // type not listed here.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
                             progressBar.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class TopUserBoard extends Fragment {
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
 
-                        } else if (error instanceof ParseError) {
+                        } else { // a ParseError or any other VolleyError
                             progressBar.setVisibility(View.GONE);
                             first_leader_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -292,8 +291,8 @@ public class TopUserBoard extends Fragment {
 // Add the request to the RequestQueue.
 
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        // Builds a new request queue on every call instead of sharing one.
-        Volley.newRequestQueue(getContext()).add(request);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(request);
 
 
     }

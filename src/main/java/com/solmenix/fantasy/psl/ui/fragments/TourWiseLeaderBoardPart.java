@@ -24,20 +24,19 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,17 +109,17 @@ public class TourWiseLeaderBoardPart extends Fragment {
                         // give the Wi-Fi connection time to come up before reloading
                         new Handler().postDelayed(
                                 new Runnable() {
-                                    // Load() shows the spinner and blocks touches again at once.
-                                    // The lines after it hide the spinner and clear the flag while
-                                    // the request is still in flight. This runs seven seconds
-                                    // later with no check that the fragment is still attached.
+                                    // Runs seven seconds later and does nothing once the fragment
+                                    // is detached. It ends the wait's spinner and touch block, and
+                                    // Load() then shows them again until its request ends.
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
 
-                                        Load();
                                         progressBar.setVisibility(View.GONE);
                                         first_leader_loading_text.setVisibility(View.GONE);
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
 
 
                                     }
@@ -160,6 +159,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null) return;
                         // A fresh list on each response, so a repeated Load() replaces the rows.
                         leaderlist = new ArrayList<>();
 
@@ -207,8 +207,8 @@ public class TourWiseLeaderBoardPart extends Fragment {
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
                             first_leader_loading_text.setVisibility(View.GONE);
-                            // Unlike the other paths this call is not guarded, so a detached
-                            // fragment throws here.
+                            // Unguarded, as onResponse returns first once the fragment is
+                            // detached.
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             e.printStackTrace();
                         }
@@ -219,6 +219,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
                         // A null networkResponse lands in the empty catch, so statusCode keeps its
                         // last value. No toast is shown here, unlike TopUserBoard.
@@ -229,8 +230,8 @@ public class TourWiseLeaderBoardPart extends Fragment {
                         } catch (Exception e) {
                         }
 
-                        // Every branch does the same cleanup. Other error types leave the window
-                        // untouchable.
+                        // Every branch does the same cleanup; the last one also takes any other
+                        // error type.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
                             progressBar.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(getActivity(),statusCode);
 
-                        } else if (error instanceof ParseError) {
+                        } else { // a ParseError or any other VolleyError
                             progressBar.setVisibility(View.GONE);
                             first_leader_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -271,7 +272,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 // Add the request to the RequestQueue.
 
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        Volley.newRequestQueue(getContext()).add(request);
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(request);
 
 
     }
@@ -328,17 +329,18 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
 
                                     // Waits seven seconds after enabling Wi-Fi, then reloads. The
-                                    // hide-and-unlock lines after Load() run before the response
-                                    // arrives.
+                                    // wait's spinner and touch block end first, and Load() shows
+                                    // them again until the response arrives.
                                     new Handler().postDelayed(
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (getActivity() == null) return;
 
-                                                    Load();
                                                     progressBar.setVisibility(View.GONE);
                                                     first_leader_loading_text.setVisibility(View.GONE);
                                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                                    Load();
 
 
                                                 }
