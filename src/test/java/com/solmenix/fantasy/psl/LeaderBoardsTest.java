@@ -127,6 +127,18 @@ public class LeaderBoardsTest extends TeamTestBase {
         waitFor(board::isFinishing);
     }
 
+    @Test
+    public void eachBoardKeepsItsLoaderThroughTheWifiWaitUntilItsAnswer() throws Exception {
+        LeftScreenTest.assertWifiWaitKeepsTheLoaders(LeftScreenTest.BOARDS);
+        LeftScreenTest.assertWifiWaitKeepsTheLoaders(LeftScreenTest.TOUR_BOARDS);
+    }
+
+    @Test
+    public void reopeningTheBoardsAddsNoRequestThreads() {
+        LeftScreenTest.assertReopeningAddsNoThreads(LeftScreenTest.host(LeftScreenTest.BOARDS));
+        LeftScreenTest.assertReopeningAddsNoThreads(LeftScreenTest.host(LeftScreenTest.TOUR_BOARDS));
+    }
+
     /** Signs a fresh user up and saves a team from Home; returns Home's intent. */
     private static Intent signUpAndSave(int[] team) {
         Intent signedUp = signUp("board");

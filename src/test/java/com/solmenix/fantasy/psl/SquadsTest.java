@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,5 +82,26 @@ public class SquadsTest extends AppTestBase {
                 players(squad.findViewById(R.id.top_player_recycler_2)));
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void squadTabsKeepTheirLoaderThroughTheWifiWaitAndReopeningAddsNoRequestThreads() throws Exception {
+        LeftScreenTest.assertWifiWaitKeepsTheLoaders(LeftScreenTest.SQUAD);
+        LeftScreenTest.assertReopeningAddsNoThreads(LeftScreenTest.host(LeftScreenTest.SQUAD));
+    }
+
+    @Test
+    public void aTeamWithNoPlayersShowsNoDataAndFreesTheScreen() {
+        server.createContext("/v2/get_tournament_team_players/", exchange -> LeftScreenTest.answer(exchange, 200, "{\"data\":[]}"));
+        try {
+            Tournament_Players squad = start(Tournament_Players.class, LeftScreenTest.host(LeftScreenTest.SQUAD));
+            View players = squad.findViewById(R.id.player_recycler);
+            View noData = ((View) players.getParent()).findViewById(R.id.no_data_found_text);
+            waitFor(() -> noData.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, ((View) players.getParent()).findViewById(R.id.progressBar_cyclic).getVisibility());
+            assertEquals(0, squad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } finally {
+            server.removeContext("/v2/get_tournament_team_players/");
+        }
     }
 }
