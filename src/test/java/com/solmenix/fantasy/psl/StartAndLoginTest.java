@@ -1,5 +1,6 @@
 package com.solmenix.fantasy.psl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.solmenix.fantasy.psl.ui.activity.SplashScreen;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +127,57 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(View.GONE, login.findViewById(R.id.progressBar).getVisibility());
         assertNull(nextStarted());
         assertEquals(0, prefs().getInt("user_id", 0));
+    }
+
+    /** A reply with the account screens' status_code but neither a user nor errors. */
+    static final String BUSY = "{\"status_code\":\"503\",\"message\":\"Try later\"}";
+
+    /** An answer with the HTTP code and the JSON body, for a path that a test answers itself. */
+    static HttpHandler answer(int code, String json) {
+        return ex -> {
+            byte[] body = json.getBytes();
+            ex.sendResponseHeaders(code, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        };
+    }
+
+    /** True when the screen's progress bar is gone and the screen takes touches again. */
+    static boolean unblocked(Activity screen) {
+        return screen.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+    }
+
+    /** Taps the button while the path gives the answer, and waits until the screen is unblocked. */
+    static void tapAnswered(Activity screen, int button, String path, HttpHandler answer) {
+        server.createContext(path, answer);
+        try {
+            screen.findViewById(button).performClick();
+            waitFor(() -> unblocked(screen));
+        } finally {
+            server.removeContext(path);
+        }
+    }
+
+    /** Taps the button while the path answers 500, then while it gives no reply: each failure shows its own code. */
+    static void failTwice(Activity screen, int button, String path) {
+        tapAnswered(screen, button, path, answer(500, "{}"));
+        assertEquals(screen.getString(R.string.server_error_msg) + 500, awaitDialogMessage());
+        // No reply at all: the last failure's 500 is not reported again.
+        tapAnswered(screen, button, path, HttpExchange::close);
+        assertEquals(screen.getString(R.string.server_error_msg), awaitDialogMessage());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aFailedLoginUnblocksTheScreenAndReportsItsOwnCode() {
+        MainActivity login = start(MainActivity.class);
+        ((EditText) login.findViewById(R.id.editTextUsername)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(PASSWORD);
+        tapAnswered(login, R.id.buttonLogin, "/api/v1/login", answer(200, BUSY));
+        long threads = volleyThreads();
+        failTwice(login, R.id.buttonLogin, "/api/v1/login");
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -32,13 +32,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.User;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
@@ -196,6 +194,10 @@ public class MainActivity extends AppCompatActivity {
                                 Log.i("LoginActivity", response.toString());
                                 // Get facebook data from login
                                 Bundle bFacebookData = getFacebookData(object);
+                                if (bFacebookData == null) {
+                                    Toast.makeText(MainActivity.this,"Login FB attempt failed.",Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 fb_token = loginResult.getAccessToken().getToken();
 
                                 fb_user_id = user_id;
@@ -325,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
                     JSONObject user_token = new JSONObject(response);
                     JSONObject error_code = new JSONObject(response);
-                    if (response.toString().contains("error")){
+                    if (obj.has("error")){
                         Log.d("Error code", error_code.getString("error"));
                         try {
 
@@ -384,13 +386,12 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }catch (JSONException e1){
+                    progressBar.setVisibility(View.GONE);
+                    sigingin.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     try {
                         JSONObject obj = new JSONObject(response);
                         String error = obj.getString("error");
-                        progressBar.setVisibility(View.GONE);
-                        sigingin.setVisibility(View.GONE);
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-
                     }catch (JSONException el){ el.printStackTrace();}
                     e1.printStackTrace();
                 }
@@ -398,6 +399,7 @@ public class MainActivity extends AppCompatActivity {
         },  new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                statusCode = 0;
                 try {
                     statusCode = error.networkResponse.statusCode;
                     Log.d("",""+statusCode);
@@ -464,8 +466,7 @@ public class MainActivity extends AppCompatActivity {
 
         stringRequest.setRetryPolicy(new
                 DefaultRetryPolicy(30000, 1,  1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
 
     }
@@ -535,6 +536,7 @@ public class MainActivity extends AppCompatActivity {
                                     finish();
                                 }
                                 catch (Exception ec){
+                                    Toast.makeText(MainActivity.this,"Login FB attempt failed."+ec.toString(),Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -553,6 +555,7 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 //This code is executed if there is an error.
                 Log.e("error is ", "" + error);
+                statusCode = 0;
                 try {
                     statusCode = error.networkResponse.statusCode;
                     Log.d("",""+statusCode);
@@ -695,6 +698,7 @@ public class MainActivity extends AppCompatActivity {
         },  new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                statusCode = 0;
                 try {
                     statusCode = error.networkResponse.statusCode;
                     Log.d("",""+statusCode);
