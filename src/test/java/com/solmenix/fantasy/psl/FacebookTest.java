@@ -19,6 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.solmenix.fantasy.psl.StartAndLoginTest.BUSY;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.failTwice;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +79,8 @@ public class FacebookTest extends AppTestBase {
         EditText username = form.findViewById(R.id.editTextUsername);
         assertEquals("Fay", username.getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.editTextemail).getVisibility());
-        String name = "fay" + account.getString("id");
+        // A username with "error" in it is an ordinary one.
+        String name = "fayerror" + account.getString("id");
         username.setText(name);
         choose(form, "Canada");
         form.findViewById(R.id.buttonRegister).performClick();
@@ -137,8 +142,41 @@ public class FacebookTest extends AppTestBase {
         register.performClick();
         waitFor(() -> "The username has already been taken From WEB API".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
+        ((EditText) form.findViewById(R.id.editTextemail)).setText(EMAIL);
+        register.performClick();
+        waitFor(() -> "The email has already been taken \n The username has already been taken"
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aFailedFBUserFormUnblocksTheFormAndReportsItsOwnCode() throws Exception {
+        tapFacebookLogin(newAccount("Ada", true));
+        FBUserForm form = start(FBUserForm.class, awaitStarted());
+        choose(form, "Canada");
+        tapAnswered(form, R.id.buttonRegister, "/api/v1/check_link_login", answer(200, BUSY));
+        failTwice(form, R.id.buttonRegister, "/api/v1/check_link_login");
+    }
+
+    @Test
+    public void aFacebookLoginWithoutTheFieldsItNeedsSaysItFailed() throws Exception {
+        // No id in the Facebook profile.
+        tapFacebookLogin(new JSONObject().put("first_name", "Noid"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login FB attempt failed.", ShadowToast.getTextOfLatestToast());
+
+        // The server's user lacks its fields.
+        server.createContext("/api/v1/mobile-redirect", answer(200, "{\"status_code\":\"200\",\"token\":\"t\",\"user\":{\"id_user\":5}}"));
+        try {
+            MainActivity login = tapFacebookLogin(newAccount("Max", true));
+            waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Login FB attempt failed.org.json.JSONException"));
+            assertFalse(login.isFinishing());
+        } finally {
+            server.removeContext("/api/v1/mobile-redirect");
+        }
+        assertNull(nextStarted());
+        assertTrue(prefs().getAll().isEmpty());
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.solmenix.fantasy.psl.ui.activity.ResetPassword;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.failTwice;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +28,17 @@ public class ResetPasswordTest extends AppTestBase {
         screen.findViewById(R.id.buttonRegister).performClick();
         waitFor(screen::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("e-mailed"));
+    }
+
+    @Test
+    public void aSuccessWithTheUserUnblocksTheScreenAndFailuresReportTheirOwnCode() {
+        ResetPassword screen = start(ResetPassword.class);
+        ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
+        tapAnswered(screen, R.id.buttonRegister, "/password/email", answer(200, "{\"success\":\"We have e-mailed your password reset link!\",\"user\":{\"email\":\""
+                + EMAIL + "\"}}"));
+        assertEquals("We have e-mailed your password reset link!", ShadowToast.getTextOfLatestToast());
+        failTwice(screen, R.id.buttonRegister, "/password/email");
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -17,6 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.solmenix.fantasy.psl.StartAndLoginTest.BUSY;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.failTwice;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +64,8 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void aNewUserSignsUpAndReachesHome() {
         SignUp form = openFromTheLoginScreen();
-        String username = "s" + System.nanoTime();
+        // A username with "error" in it is an ordinary one.
+        String username = "error" + System.nanoTime();
         fill(form, username, username + "@example.com", "India");
         form.findViewById(R.id.buttonRegister).performClick();
         Intent intent = awaitStarted();
@@ -79,6 +84,9 @@ public class SignUpTest extends AppTestBase {
         Home home = start(Home.class, intent);
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals(username, ((TextView) header.findViewById(R.id.user_name)).getText().toString());
+
+        prefs().edit().clear().commit();
+        assertEquals(username, logIn(username + "@example.com").getStringExtra("user_name"));
     }
 
     @Test
@@ -93,8 +101,22 @@ public class SignUpTest extends AppTestBase {
         fill(form, USERNAME, username + "@example.com", "India");
         form.findViewById(R.id.buttonRegister).performClick();
         waitFor(() -> "The username has already been taken".equals(ShadowToast.getTextOfLatestToast()));
+
+        fill(form, USERNAME, EMAIL, "India");
+        form.findViewById(R.id.buttonRegister).performClick();
+        waitFor(() -> "The email has already been taken \n The username has already been taken"
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aFailedSignUpUnblocksTheFormAndReportsItsOwnCode() {
+        SignUp form = openFromTheLoginScreen();
+        String username = "s" + System.nanoTime();
+        fill(form, username, username + "@example.com", "India");
+        tapAnswered(form, R.id.buttonRegister, "/api/v1/register", answer(200, BUSY));
+        failTwice(form, R.id.buttonRegister, "/api/v1/register");
     }
 
     @Test

@@ -183,32 +183,31 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
                                 Toast.makeText(FBUserForm.this, "Welcome", Toast.LENGTH_SHORT).show();
                             }
 
-                            // This tests the whole serialized response for the substring "error",
-                            // not for a key. A success body whose values contain that word would
-                            // take this branch, and getJSONObject("errors") would then throw.
-                            if (jsonObject.toString().contains("error")) {
+                            // A reply with an "errors" object (status 422) lists the rejected
+                            // fields by key.
+                            if (jsonObject.has("errors")) {
                                 userJson_1 = jsonObject.getJSONObject("errors");
 
 
 
-                                // The chain checks "email" first, then "username". So the third
-                                // branch, which needs both, can never be reached.
-                                if (userJson_1.toString().contains("email")) {
+                                // The first two branches take one rejected field; the third takes
+                                // both.
+                                if (userJson_1.has("email") && !userJson_1.has("username")) {
                                     String message = userJson_1.getString("email");
                                     // Strips all punctuation from the server message. This also
                                     // drops the brackets and quotes left when the value is a JSON
                                     // array, for example ["taken."] becomes taken.
                                     message = message.replaceAll("\\p{P}", "");
                                     Toast.makeText(FBUserForm.this, message+"  From WEB API", Toast.LENGTH_SHORT).show();
-                                } else if (userJson_1.toString().contains("username")) {
+                                } else if (userJson_1.has("username") && !userJson_1.has("email")) {
                                     String message = userJson_1.getString("username");
                                     message = message.replaceAll("\\p{P}", "");
                                     Toast.makeText(FBUserForm.this, message + " From WEB API", Toast.LENGTH_SHORT).show();
-                                } else if (userJson_1.toString().contains("username") && (userJson_1.toString().contains("email"))) {
-                                    userJson_1.getString("email").replaceAll("\\p{P}", "");
+                                } else if (userJson_1.has("username") && (userJson_1.has("email"))) {
+                                    String email = userJson_1.getString("email").replaceAll("\\p{P}", "");
                                     String username = userJson_1.getString("username");
                                     username = username.replaceAll("\\p{P}", "");
-                                    Toast.makeText(FBUserForm.this, username + " \n " + username, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(FBUserForm.this, email + " \n " + username, Toast.LENGTH_SHORT).show();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 signingup.setVisibility(View.GONE);
@@ -275,6 +274,11 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
                                 getWindow().clearFlags(WindowManager.LayoutParams
                                         .FLAG_NOT_TOUCHABLE);
 
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                signingup.setVisibility(View.GONE);
+                                getWindow().clearFlags(WindowManager.LayoutParams
+                                        .FLAG_NOT_TOUCHABLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -290,10 +294,11 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        statusCode = 0;
                         try {
                             // networkResponse is null for timeouts and connection failures, which
                             // is why the exception is swallowed here. In that case statusCode
-                            // keeps its previous value, 0 on the first failure.
+                            // stays 0 (no HTTP reply).
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", "" + statusCode);
                         } catch (Exception e) {

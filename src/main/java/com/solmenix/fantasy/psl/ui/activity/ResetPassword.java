@@ -92,6 +92,8 @@ public class ResetPassword extends AppCompatActivity {
                             Log.d("Response ", "" + response);
                             JSONObject userJson = obj.getJSONObject("user");
                             Toast.makeText(ResetPassword.this, "" + messege, Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         } catch (JSONException e) {
                             // On a parse failure the toast shows whatever messege held from an
                             // earlier reply, or "null" on the first call.
@@ -105,10 +107,10 @@ public class ResetPassword extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        statusCode = 0;
                         try {
                             // networkResponse is null for timeouts and connection failures; the
-                            // catch then leaves statusCode at its previous value, 0 on the first
-                            // error.
+                            // catch then leaves statusCode at 0 (no HTTP reply).
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", "" + statusCode);
                         } catch (Exception e) {

@@ -227,13 +227,11 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                                     Toast.makeText(SignUp.this, "Welcome", Toast.LENGTH_SHORT).show();
 
                                 }
-                                // This is a substring test on the whole serialized body, so any
-                                // field or value containing "error" sends the response down this
-                                // branch. The object must then have an "errors" key, or a
-                                // JSONException lands in the catch.
-                                if (obj.toString().contains("error")) {
+                                // A reply with an "errors" object (status 422) lists the rejected
+                                // fields by key.
+                                if (obj.has("errors")) {
                                     userJson = obj.getJSONObject("errors");
-                                    if (userJson.toString().contains("email")) {
+                                    if (userJson.has("email") && !userJson.has("username")) {
                                         String get_error = userJson.getString("email");
                                         // \p{P} removes every punctuation character, including
                                         // brackets and quotes. So ["taken."] becomes "taken"
@@ -241,20 +239,20 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                                         String display_error = get_error.replaceAll("\\p{P}","");
                                         Toast.makeText(SignUp.this, display_error, Toast.LENGTH_SHORT).show();
                                     }
-                                    else if (userJson.toString().contains("username")){
+                                    else if (userJson.has("username") && !userJson.has("email")){
                                         String get_error = userJson.getString("username");
                                         String display_error = get_error.replaceAll("\\p{P}","");
 
                                         Toast.makeText(SignUp.this, display_error, Toast.LENGTH_SHORT).show();
 
                                     }
-                                    else if (userJson.toString().contains("username") && userJson.toString().contains("email")){
+                                    else if (userJson.has("username") && userJson.has("email")){
                                         String get_user_error = userJson.getString("email");
                                         String display_user_error = get_user_error.replaceAll("\\p{P}","");
                                         String get_email_error = userJson.getString("username");
                                         String display_email_error = get_email_error.replaceAll("\\p{P}","");
 
-                                        Toast.makeText(SignUp.this, display_email_error +" \n "+display_email_error, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(SignUp.this, display_user_error +" \n "+display_email_error, Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -318,6 +316,11 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
 
 
                                     }
+                            else {
+                                progressBar.setVisibility(View.GONE);
+                                signingup.setVisibility(View.GONE);
+                                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -331,10 +334,11 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
+                            statusCode = 0;
                             try {
                                 // networkResponse is null for timeouts and connection failures.
-                                // The exception is swallowed, so statusCode keeps its value from
-                                // the last failed request, which starts at 0.
+                                // The exception is swallowed, so statusCode stays 0 (no HTTP
+                                // reply).
                                 statusCode = error.networkResponse.statusCode;
 
                                 Log.d("", "" + statusCode);
