@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmenix.fantasy.psl.ui.activity.EditProfile;
 import com.solmenix.fantasy.psl.ui.activity.Home;
 import com.solmenix.fantasy.psl.ui.activity.MyProfile;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,10 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
+import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
+import static com.solmenix.fantasy.psl.StartAndLoginTest.unblocked;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +65,15 @@ public class ProfileTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the picture (in edit mode), chooses From Gallery, and returns the gallery request. */
+    private static ShadowActivity.IntentForResult openGallery(MyProfile profile) {
+        profile.findViewById(R.id.profile_image).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
+        return shadowOf(profile).getNextStartedActivityForResult();
+    }
+
     @Test
     public void theProfileShowsWhatTheServerHolds() throws Exception {
         String username = newUser();
@@ -69,6 +84,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Pakistan", text(profile, R.id.profile_country));
         assertEquals(profile.getString(R.string.edit), text(profile, R.id.buttonEdit));
         assertFalse(profile.findViewById(R.id.profile_name).isEnabled());
+
+        server.createContext("/api/v2/show", answer(500, "{}"));
+        try {
+            MyProfile failed = start(MyProfile.class);
+            waitFor(() -> unblocked(failed));
+        } finally {
+            server.removeContext("/api/v2/show");
+        }
     }
 
     @Test
@@ -89,11 +112,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("India", text(profile, R.id.profile_country));
 
         // Choose From Gallery: the gallery answers with a picture's content URI.
-        profile.findViewById(R.id.profile_image).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
-        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted().getAction());
-        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = openGallery(profile);
         assertEquals("image/*", gallery.intent.getType());
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.BLUE);
@@ -131,6 +150,84 @@ public class ProfileTest extends AppTestBase {
         assertEquals(edited, text(again, R.id.profile_username));
         assertEquals("Edited Name", text(again, R.id.profile_name));
         assertEquals("India", text(again, R.id.profile_country));
+    }
+
+    @Test
+    public void aPickedPicturesStreamIsClosedAndAMissingOneSaysSo() throws Exception {
+        MyProfile profile = openProfile(newUser() + "@example.com");
+        profile.findViewById(R.id.buttonEdit).performClick();
+        boolean[] closed = {false};
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(profile.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream("png".getBytes()) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(profile).receiveResult(openGallery(profile).intent, Activity.RESULT_OK, new Intent().setData(picture));
+        idle();
+        assertTrue(closed[0]);
+
+        Uri missing = Uri.fromFile(new File("target/no-such-picture.png"));
+        shadowOf(profile).receiveResult(openGallery(profile).intent, Activity.RESULT_OK, new Intent().setData(missing));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
+    }
+
+    @Test
+    public void aSaveKeepsTheNewestTokenAndAFailedSaveSaysSo() throws Exception {
+        MyProfile profile = openProfile(newUser() + "@example.com");
+        Button edit = profile.findViewById(R.id.buttonEdit);
+        edit.performClick();
+        tapAnswered(profile, R.id.buttonEdit, "/api/v2/update", HttpExchange::close);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(profile.getString(R.string.server_error)));
+        assertEquals(profile.getString(R.string.save), edit.getText().toString());
+        tapAnswered(profile, R.id.buttonEdit, "/api/v2/update", answer(500, "{}"));
+        assertEquals(profile.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+
+        // A new token without the user: saved, and the screen is back in view mode.
+        tapAnswered(profile, R.id.buttonEdit, "/api/v2/update",
+                answer(200, "{\"status_code\":\"200\",\"token\":\"new-token\"}"));
+        assertEquals(profile.getString(R.string.edit), edit.getText().toString());
+        assertEquals("new-token", prefs().getString("token", ""));
+
+        // The user without a token: the stored token stays.
+        edit.performClick();
+        tapAnswered(profile, R.id.buttonEdit, "/api/v2/update",
+                answer(200, "{\"status_code\":\"200\",\"user\":{\"id_user\":9,\"username\":\"renamed\"}}"));
+        Intent home = awaitStarted();
+        assertEquals("renamed", prefs().getString("name", ""));
+        assertEquals("new-token", prefs().getString("token", ""));
+        assertEquals("new-token", home.getStringExtra("token"));
+    }
+
+    /** EditProfile, as opened with the user's name and token. */
+    private static EditProfile openEditProfile(String username, String token) {
+        return start(EditProfile.class, new Intent(app(), EditProfile.class).putExtra("user_text", username).putExtra("token", token));
+    }
+
+    @Test
+    public void editProfileSavesOnTheServerAndAnExpiredSessionUnblocksIt() throws Exception {
+        String username = newUser();
+        EditProfile screen = openEditProfile(username, logIn(username + "@example.com").getStringExtra("token"));
+        EditText name = screen.findViewById(R.id.editProfileUsername);
+        long threads = -1;
+        for (String suffix : Arrays.asList("a", "b", "c")) {
+            name.setText(username + suffix);
+            screen.findViewById(R.id.buttonEdit).performClick();
+            waitFor(() -> unblocked(screen));
+            // The first save makes the shared request queue; the next ones add no threads.
+            threads = threads < 0 ? volleyThreads() : threads;
+        }
+        assertEquals(threads, volleyThreads());
+        MyProfile profile = start(MyProfile.class);
+        waitFor(() -> profile.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(username + "c", text(profile, R.id.profile_username));
+
+        EditProfile expired = openEditProfile(username, "expired-token");
+        expired.findViewById(R.id.buttonEdit).performClick();
+        waitFor(() -> unblocked(expired));
+        assertFalse(expired.isFinishing());
     }
 
     @Test

@@ -39,15 +39,15 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.R;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.Constants;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -423,8 +423,7 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
             Log.d("Error.Response Params", e.getMessage());
         }
 
-        // The URL is relative, "v2/update", with no host.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "v2/update", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants.BASE_URL + Constants.edit_profile, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -487,6 +486,10 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
                         edit_profile_text.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        edit_profile_text.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 } catch (JSONException e) {
                     progressBar.setVisibility(View.GONE);
@@ -501,9 +504,10 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
                 progressBar.setVisibility(View.GONE);
                 edit_profile_text.setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                statusCode = 0;
                 try {
                     // networkResponse is null for timeouts and no-connection errors. The NPE is
-                    // swallowed and statusCode keeps its last value, 0 the first time.
+                    // swallowed and statusCode stays 0 (no HTTP reply).
                     statusCode = error.networkResponse.statusCode;
                     Log.d("Status", "" + statusCode);
                     Toast.makeText(EditProfile.this, ""+statusCode, Toast.LENGTH_SHORT).show();
@@ -558,8 +562,7 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
         };
         // 30 s per attempt, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -140,16 +140,20 @@ public abstract class ImageChooserBaseActivity extends AppCompatActivity
                     try
                     {
                         stream = getContentResolver().openInputStream(data.getData());
-                        // decodeStream returns null if the content is not a decodable image. That
-                        // null is passed to onImageReceived, and the encoder task would then
-                        // throw. The stream is never closed here.
+                        // decodeStream returns null if the content is not a decodable image; then
+                        // nothing is delivered and the current picture stays.
                         Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream));
-                        onImageReceived(bitmap);
-                        new BitmapToBase64Convertor(bitmap).execute();
+                        stream.close();
+                        if (bitmap != null)
+                        {
+                            onImageReceived(bitmap);
+                            new BitmapToBase64Convertor(bitmap).execute();
+                        }
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case CAMERA_REQUEST:

@@ -323,6 +323,11 @@ public class MyProfile extends ImageChooserBaseActivity {
             @Override
             public void onApiResponse(Object response) {
                 ShowUserResponse res = (ShowUserResponse) response;
+                // A reply that is not 2xx comes without a body.
+                if (res == null) {
+                    hideProgressDialog();
+                    return;
+                }
                 // A present status code is treated as a failure report (a toast unless it is
                 // "200"); the profile is filled only when the code is absent.
                 if (res.getStatusCode() != null) {
@@ -373,6 +378,12 @@ public class MyProfile extends ImageChooserBaseActivity {
             @Override
             public void onApiResponse(Object response) {
                 UpdateUserDetailResponse res = (UpdateUserDetailResponse) response;
+                // A reply that is not 2xx comes without a body: a server error.
+                if (res == null) {
+                    hideProgressDialog();
+                    Utils.showToast(getString(R.string.server_error), false);
+                    return;
+                }
                 SharedPreferences.Editor editor = prefs.edit();
                 // A returned token means the save succeeded: the screen goes back to view mode and
                 // the new token replaces the stored one.
@@ -381,15 +392,15 @@ public class MyProfile extends ImageChooserBaseActivity {
                     isUpdateEnabled(false);
                     token = res.getToken();
                     editor.putString("token",token);
+                    editor.apply();
 
                 }
                 // Only with user data present are the stored preferences updated and the user sent
                 // to Home with the new values. CLEAR_TOP removes screens above an existing Home.
                 if(res.getUser() != null) {
 
-                    // This reads the response token again, so a null token here overwrites the
-                    // stored token with null.
-                    token = res.getToken();
+                    // A reply without a token keeps the stored one.
+                    token = res.getToken() != null ? res.getToken() : token;
                     editor.putString("name",res.getUser().getUsername());
                     editor.putString("user_pic",res.getUser().getProfilePic());
                     editor.putString("country",res.getUser().getCountry());
@@ -418,6 +429,7 @@ public class MyProfile extends ImageChooserBaseActivity {
             @Override
             public void onApiErrorResponse(Throwable error) {
                 hideProgressDialog();
+                Utils.showToast(getString(R.string.server_error) + error.getMessage(), false);
             }
         });
 
