@@ -222,7 +222,8 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 // A non-"200" status_code is not handled on its own. Routing
-                                // depends on whether the body text contains "error" or "user".
+                                // depends on whether the body has an "errors" object or its text
+                                // contains "user"; any other reply only unblocks the form.
                                 if (obj.getString("status_code").equals("200")) {
                                     Toast.makeText(SignUp.this, "Welcome", Toast.LENGTH_SHORT).show();
 
