@@ -183,7 +183,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(profile.getString(R.string.server_error)));
         assertEquals(profile.getString(R.string.save), edit.getText().toString());
         tapAnswered(profile, R.id.buttonEdit, "/api/v2/update", answer(500, "{}"));
-        assertEquals(profile.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(profile.getString(R.string.server_error) + "HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
 
         // A new token without the user: saved, and the screen is back in view mode.
         tapAnswered(profile, R.id.buttonEdit, "/api/v2/update",

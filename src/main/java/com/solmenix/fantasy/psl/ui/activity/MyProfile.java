@@ -323,11 +323,6 @@ public class MyProfile extends ImageChooserBaseActivity {
             @Override
             public void onApiResponse(Object response) {
                 ShowUserResponse res = (ShowUserResponse) response;
-                // A reply that is not 2xx comes without a body.
-                if (res == null) {
-                    hideProgressDialog();
-                    return;
-                }
                 // A present status code is treated as a failure report (a toast unless it is
                 // "200"); the profile is filled only when the code is absent.
                 if (res.getStatusCode() != null) {
@@ -378,12 +373,6 @@ public class MyProfile extends ImageChooserBaseActivity {
             @Override
             public void onApiResponse(Object response) {
                 UpdateUserDetailResponse res = (UpdateUserDetailResponse) response;
-                // A reply that is not 2xx comes without a body: a server error.
-                if (res == null) {
-                    hideProgressDialog();
-                    Utils.showToast(getString(R.string.server_error), false);
-                    return;
-                }
                 SharedPreferences.Editor editor = prefs.edit();
                 // A returned token means the save succeeded: the screen goes back to view mode and
                 // the new token replaces the stored one.
