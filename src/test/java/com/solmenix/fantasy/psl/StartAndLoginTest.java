@@ -178,6 +178,12 @@ public class StartAndLoginTest extends AppTestBase {
         long threads = volleyThreads();
         failTwice(login, R.id.buttonLogin, "/api/v1/login");
         assertEquals(threads, volleyThreads());
+        // An error status without a body.
+        tapAnswered(login, R.id.buttonLogin, "/api/v1/login", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        assertTrue(awaitDialogMessage().startsWith(login.getString(R.string.server_error_msg)));
     }
 
     @Test

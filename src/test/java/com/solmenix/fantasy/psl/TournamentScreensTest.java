@@ -210,4 +210,25 @@ public class TournamentScreensTest extends AppTestBase {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void anErrorStatusWithoutABodyEndsEachScreensWaitWithTheServerErrorDialog() throws Exception {
+        server.createContext("/v2/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            for (Intent intent : Arrays.asList(new Intent(app(), DisplayAllTournament.class),
+                    new Intent(app(), MatchesList.class).putExtra("tour_id", 32), new Intent(app(), Schedule.class),
+                    new Intent(app(), PointTable.class).putExtra("tournament_id", 32),
+                    new Intent(app(), Tournament_Teams.class).putExtra("tournament_id", 32))) {
+                @SuppressWarnings("unchecked")
+                Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+                waitFor(() -> (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+                assertTrue(awaitDialogMessage().startsWith(screen.getString(R.string.server_error_msg)));
+            }
+        } finally {
+            server.removeContext("/v2/");
+        }
+    }
 }

@@ -13,12 +13,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.chootdev.recycleclick.RecycleClick;
@@ -130,13 +125,11 @@ public class DisplayAllTournament extends AppCompatActivity {
                         if (error.networkResponse != null) {
                             statusCode = error.networkResponse.statusCode;
                         }
-                        if (error instanceof TimeoutError || error instanceof AuthFailureError || error instanceof ServerError
-                                || error instanceof NetworkError || error instanceof ParseError) {
-                            progressBar.setVisibility(View.GONE);
-                            loading_text.setVisibility(View.GONE);
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            CheckNetwork.Check_errors_in_API(DisplayAllTournament.this, statusCode);
-                        }
+                        // Every error, an error status without a body too, ends the wait.
+                        progressBar.setVisibility(View.GONE);
+                        loading_text.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        CheckNetwork.Check_errors_in_API(DisplayAllTournament.this, statusCode);
                     }
                 });
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);

@@ -541,7 +541,7 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
                     edit_profile_text.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(EditProfile.this,statusCode);
-                } else if (error instanceof NoConnectionError) {
+                } else { // any other VolleyError, such as an error status without a body
                     progressBar.setVisibility(View.GONE);
                     edit_profile_text.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

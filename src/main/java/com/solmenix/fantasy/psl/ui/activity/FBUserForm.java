@@ -358,7 +358,7 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
                             getWindow().clearFlags(WindowManager.LayoutParams
                                     .FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(FBUserForm.this, statusCode);
-                        } else if (error instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             signingup.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams

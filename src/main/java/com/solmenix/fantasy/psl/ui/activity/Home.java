@@ -39,7 +39,6 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -753,7 +752,7 @@ else{
 							WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 					CheckNetwork.Check_errors_in_API(
 							Home.this, statusCode);
-				} else if (error instanceof NoConnectionError) {
+				} else { // any other VolleyError, such as an error status without a body
 					progressBar.setVisibility(View.GONE);
 					edit_profile_text.setVisibility(View.GONE);
 					getWindow().clearFlags(
@@ -963,7 +962,7 @@ else{
 							WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 					CheckNetwork.Check_errors_in_API(
 							Home.this, statusCode);
-				} else if (error instanceof NoConnectionError) {
+				} else { // any other VolleyError, such as an error status without a body
 					progressBar.setVisibility(View.GONE);
 					edit_profile_text.setVisibility(View.GONE);
 					getWindow().clearFlags(

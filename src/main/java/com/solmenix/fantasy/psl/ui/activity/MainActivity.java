@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -445,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(MainActivity.this,statusCode);
                 }
-                else if(error instanceof NoConnectionError) {
+                else { // any other VolleyError, such as an error status without a body
 
                     progressBar.setVisibility(View.GONE);
                     sigingin.setVisibility(View.GONE);
@@ -600,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(MainActivity.this,statusCode);
                 }
-                else if(error instanceof NoConnectionError) {
+                else { // any other VolleyError, such as an error status without a body
 
                     progressBar.setVisibility(View.GONE);
                     sigingin.setVisibility(View.GONE);
@@ -743,7 +742,7 @@ public class MainActivity extends AppCompatActivity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(MainActivity.this,statusCode);
                 }
-                else if(error instanceof NoConnectionError) {
+                else { // any other VolleyError, such as an error status without a body
 
                     progressBar.setVisibility(View.GONE);
                     sigingin.setVisibility(View.GONE);

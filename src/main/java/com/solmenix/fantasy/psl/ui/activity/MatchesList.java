@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -282,9 +281,8 @@ public class MatchesList extends AppCompatActivity {
                     statusCode = error.networkResponse.statusCode;
                     Log.d("", "" + statusCode);
                 } catch (Exception e) { }
-                // Each recognised Volley error type clears the loading state and passes statusCode
-                // on for handling; an error of any other type leaves the spinner and touch block
-                // in place.
+                // Every Volley error clears the loading state and passes statusCode on for
+                // handling; the last branch takes any error of a type not listed.
                 if (error instanceof TimeoutError) {
                     progressBar.setVisibility(View.GONE);
                     loading_text.setVisibility(View.GONE);
@@ -310,7 +308,7 @@ public class MatchesList extends AppCompatActivity {
                     loading_text.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CheckNetwork.Check_errors_in_API(MatchesList.this, statusCode);
-                } else if (error instanceof NoConnectionError) {
+                } else { // any other VolleyError, such as an error status without a body
                     progressBar.setVisibility(View.GONE);
                     loading_text.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

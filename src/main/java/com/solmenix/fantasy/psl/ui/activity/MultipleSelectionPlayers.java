@@ -642,8 +642,8 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                         } catch (Exception er) {
 
                         }
-                        // Only these six Volley error types clear the overlay. Any other
-                        // VolleyError subtype leaves touch blocked.
+                        // Every error clears the overlay; the last branch takes any error type not
+                        // listed (NoConnectionError is a NetworkError, taken before it).
                         if (volleyError instanceof TimeoutError) {
                             progressBar.setVisibility(View.GONE);
                             loading_text.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                             loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(MultipleSelectionPlayers.this, statusCode);
-                        } else if (volleyError instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -851,7 +851,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                             creating_team_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(MultipleSelectionPlayers.this, statusCode);
-                        } else if (volleyError instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             creating_team_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

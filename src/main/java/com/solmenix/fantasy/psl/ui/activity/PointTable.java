@@ -260,9 +260,8 @@ public class PointTable extends AppCompatActivity {
                         catch(Exception x){
 
                         }
-                        // NoConnectionError extends NetworkError, so that branch catches it first
-                        // and the final branch never runs. An error of a type not listed leaves
-                        // the screen blocked.
+                        // NoConnectionError extends NetworkError, so that branch catches it first;
+                        // the final branch takes any error of a type not listed.
                         if (error instanceof TimeoutError) {
                             progressBar.setVisibility(View.GONE);
                             points_loading_text.setVisibility(View.GONE);
@@ -288,7 +287,7 @@ public class PointTable extends AppCompatActivity {
                             points_loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(PointTable.this,statusCode);
-                        }else if (error instanceof NoConnectionError) {
+                        }else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             points_loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -141,7 +140,7 @@ public class ResetPassword extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(ResetPassword.this, statusCode);
-                        } else if (error instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(ResetPassword.this, statusCode);}

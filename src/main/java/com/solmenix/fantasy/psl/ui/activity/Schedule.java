@@ -249,8 +249,8 @@ public  class Schedule extends AppCompatActivity {
                         }catch (Exception e){
 
                         }
-                        // Only these six Volley error types clear the loader; any other
-                        // VolleyError subclass leaves touches blocked.
+                        // Every error clears the loader; the last branch takes any error type not
+                        // listed (NoConnectionError is a NetworkError, taken before it).
                         if (error instanceof TimeoutError) {
                             progressBar.setVisibility(View.GONE);
                             schedule_loading_text.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public  class Schedule extends AppCompatActivity {
                             schedule_loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(Schedule.this, statusCode);
-                        } else if (error instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             schedule_loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

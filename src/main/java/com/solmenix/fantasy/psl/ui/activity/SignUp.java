@@ -410,7 +410,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                                 signingup.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 CheckNetwork.Check_errors_in_API(SignUp.this,statusCode);
-                            } else if (error instanceof NoConnectionError) {
+                            } else { // any other VolleyError, such as an error status without a body
                                 progressBar.setVisibility(View.GONE);
                                signingup.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

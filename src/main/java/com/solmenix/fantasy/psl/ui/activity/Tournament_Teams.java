@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -300,9 +299,8 @@ public class Tournament_Teams extends AppCompatActivity {
 
                         }
 
-                        // Every handled error type clears the spinner and touch block, so the
-                        // screen does not stay locked; an error of any other type leaves them in
-                        // place.
+                        // Every error clears the spinner and touch block, so the screen does not
+                        // stay locked; the last branch takes any error of a type not listed.
                         if (error instanceof TimeoutError) {
                             progressBar.setVisibility(View.GONE);
                             loading_text.setVisibility(View.GONE);
@@ -333,7 +331,7 @@ public class Tournament_Teams extends AppCompatActivity {
                             loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(Tournament_Teams.this, statusCode);
-                        } else if (error instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
                             progressBar.setVisibility(View.GONE);
                             loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

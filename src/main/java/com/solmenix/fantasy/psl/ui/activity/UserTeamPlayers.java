@@ -9,12 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.solmenix.fantasy.psl.R;
@@ -119,13 +114,11 @@ public class UserTeamPlayers extends AppCompatActivity {
                         if (error.networkResponse != null) {
                             statusCode = error.networkResponse.statusCode;
                         }
-                        if (error instanceof TimeoutError || error instanceof AuthFailureError || error instanceof ServerError
-                                || error instanceof NetworkError || error instanceof ParseError) {
-                            progressBar.setVisibility(View.GONE);
-                            loading_text.setVisibility(View.GONE);
-                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            CheckNetwork.Check_errors_in_API(UserTeamPlayers.this, statusCode);
-                        }
+                        // Every error, an error status without a body too, ends the wait.
+                        progressBar.setVisibility(View.GONE);
+                        loading_text.setVisibility(View.GONE);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        CheckNetwork.Check_errors_in_API(UserTeamPlayers.this, statusCode);
                     }
                 }) {
             @Override
