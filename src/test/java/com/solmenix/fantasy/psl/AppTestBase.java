@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in its host, Robolectric, against the stand-in server on this machine: starts the
  * server once on the sample data, points the app's server setting at it, and does the host's part
- * that Robolectric leaves out (Picasso's content provider, the app's signature).
+ * that Robolectric leaves out (Picasso's content provider, the Facebook SDK's start, the app's signature).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -66,6 +67,8 @@ public abstract class AppTestBase {
     @Before
     public void hostPart() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.solmenix.fantasy.psl.com.squareup.picasso");
+        // On a phone the Facebook SDK initialises itself when the app starts, before any screen.
+        FacebookSdk.sdkInitialize(app());
         // An installed app has a signing certificate, which MainActivity reads; Robolectric's has none.
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[]{new Signature("00")};

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.solmenix.fantasy.psl.ui.activity.DisplayAllTournament;
 import com.solmenix.fantasy.psl.ui.activity.Home;
@@ -137,6 +138,28 @@ public class LeaderBoardsTest extends TeamTestBase {
     public void reopeningTheBoardsAddsNoRequestThreads() {
         LeftScreenTest.assertReopeningAddsNoThreads(LeftScreenTest.host(LeftScreenTest.BOARDS));
         LeftScreenTest.assertReopeningAddsNoThreads(LeftScreenTest.host(LeftScreenTest.TOUR_BOARDS));
+    }
+
+    @Test
+    public void anErrorStatusWithoutABodyEndsEachBoardsWait() {
+        for (String path : new String[]{"/api/", "/v2/"}) {
+            server.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+        }
+        try {
+            for (AppCompatActivity board : new AppCompatActivity[]{start(LeaderBoards.class),
+                    start(TourWiseLeaderBoard.class, new Intent(app(), TourWiseLeaderBoard.class).putExtra("tour_id", 32))}) {
+                for (Fragment tab : board.getSupportFragmentManager().getFragments()) {
+                    waitFor(() -> tab.getView().findViewById(R.id.progressBar_cyclic).getVisibility() == View.GONE);
+                }
+                assertEquals(0, board.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+        } finally {
+            server.removeContext("/api/");
+            server.removeContext("/v2/");
+        }
     }
 
     /** Signs a fresh user up and saves a team from Home; returns Home's intent. */
