@@ -112,9 +112,14 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
             }
         }
         else{
-            // Recycled holders keep the white text colours and orange background set for the
-            // user's row, since this branch does not reset them.
+            // A recycled holder may have shown the user's row, so its white text and orange
+            // background go back to the layout's plain ones (countryname is never recoloured).
             holder.name.setText(leaderList.getName());
+            holder.name.setTextColor(holder.countryname.getTextColors());
+            holder.points.setTextColor(holder.countryname.getTextColors());
+            holder.hard_points.setTextColor(holder.countryname.getTextColors());
+            holder.position_text.setTextColor(holder.countryname.getTextColors());
+            holder.leader_lay.setBackgroundResource(0);
 
             // Here the medal is chosen from the index, so this depends on the list already being
             // sorted by rank; index 0 shows the first place image.

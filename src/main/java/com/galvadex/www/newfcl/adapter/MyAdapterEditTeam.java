@@ -65,7 +65,11 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
 
             Picasso.get().load(magic).resize(120, 120).into(holder.country_flag);
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            // An empty flag address throws; clear the flag so a recycled row shows no other
+            // player's flag.
+            holder.country_flag.setImageDrawable(null);
+        }
 
         // Read but not used; the id check further down reads it again.
         int idd = list.get(position).getId();

@@ -59,16 +59,20 @@ public class TournamentAdapter extends RecyclerView.Adapter<TournamentAdapter.Sc
 
         }
 
-        // Badges are only ever made visible, never hidden, so a recycled row can keep a badge from
-        // another tournament unless the layout resets it.
+        // Each badge is shown or hidden on every bind, so a recycled row keeps no badge from
+        // another tournament.
         if (is_new==1){
 
             holder.some_new_gif.setVisibility(View.VISIBLE);
+        }else {
+            holder.some_new_gif.setVisibility(View.GONE);
         }
         if (is_featured==1){
 
             holder.feature_gif.setVisibility(View.VISIBLE);
 
+        }else {
+            holder.feature_gif.setVisibility(View.GONE);
         }
 
     }
