@@ -50,8 +50,7 @@ public class ResetPassword extends AppCompatActivity {
     String email;
 
     /**
-     * Keeps the last HTTP status seen; it stays 0 when a failure carries no network response, and
-     * a value from an earlier failure can carry over.
+     * The HTTP status of the last failure; 0 when it carried no network response.
      */
     int statusCode;
 
@@ -123,8 +122,9 @@ public class ResetPassword extends AppCompatActivity {
 
                             //if no error in response
                             JSONObject userJson = obj1.getJSONObject("user");
-                            // On this path the spinner stays visible and the touch block is not
-                            // cleared.
+                            // The request is over: hide the spinner and let touches through again.
+                            progressBar.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             Toast.makeText(ResetPassword.this, "" + messege, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             // messege still holds the value read before the parse failed, or null
@@ -142,9 +142,12 @@ public class ResetPassword extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        // 0 = no HTTP reply, so a failure without one does not report an earlier
+                        // failure's status.
+                        statusCode = 0;
                         try {
                             // networkResponse is null for timeouts and lost connections; the
-                            // resulting exception is swallowed and statusCode keeps its old value.
+                            // resulting exception is swallowed and statusCode stays 0.
                             statusCode = error.networkResponse.statusCode;
                             //inserting response to variable for future use
                             Log.d("", "" + statusCode);
@@ -152,13 +155,10 @@ public class ResetPassword extends AppCompatActivity {
                         }
 
                         // Cleanup runs for every error type before the type checks, so the UI is
-                        // restored even for error classes not listed below.
+                        // restored even for error classes not listed below; the error is reported
+                        // once, by the branch for its type.
                         progressBar.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-
-                        // Together with the branch below, the error check is reported twice for
-                        // each of the listed error types.
-                        CheckNetwork.Check_errors_in_API(ResetPassword.this, statusCode);
 
                         if (error instanceof TimeoutError) {
 

@@ -23,17 +23,16 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvadex.www.newfcl.DataModel.ScheduleList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.ScheduleAdapter;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -63,7 +62,7 @@ public class Schedule extends AppCompatActivity{
     Toolbar toolbar;
     TextView schedule_loading_text;
     /**
-     * Stays 0 when an error carries no network response; otherwise holds the last status seen.
+     * The HTTP status of the last failure; 0 when it carried no network response.
      */
     int statusCode;
     AdView adView ;
@@ -148,13 +147,13 @@ public class Schedule extends AppCompatActivity{
                                     @Override
                                     public void run() {
                                         // Load() is called after 7000 ms whether or not a
-                                        // connection exists by then; it sets the spinner and touch
-                                        // block again before these lines clear them, so touches
-                                        // are re-enabled while the request is still running.
-                                        Load();
+                                        // connection exists by then; the wait's spinner and touch
+                                        // block are cleared first, as Load() sets them again and
+                                        // its callbacks clear them when the request ends.
                                         progressBar.setVisibility(View.GONE);
                                         schedule_loading_text.setVisibility(View.GONE);
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                        Load();
                                     }
                                 }, 7000);
 
@@ -205,10 +204,11 @@ public class Schedule extends AppCompatActivity{
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Load();
+                                // Cleared before Load(), which blocks again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 schedule_loading_text.setVisibility(View.GONE);
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Load();
                             }
                         }, 7000);
 
@@ -287,9 +287,12 @@ public class Schedule extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        // 0 = no HTTP reply, so a failure without one does not report an earlier
+                        // failure's status.
+                        statusCode = 0;
                         try {
                             // Null networkResponse on timeouts or lost connections throws here;
-                            // the exception is swallowed and statusCode keeps its old value.
+                            // the exception is swallowed and statusCode stays 0.
                             statusCode=error.networkResponse.statusCode;
                             Log.d("",""+statusCode);
                         }
@@ -349,9 +352,8 @@ public class Schedule extends AppCompatActivity{
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Builds a new request queue on each load instead of using a shared queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 

@@ -56,9 +56,9 @@ public class SelectPlayers extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // gridView is never assigned in onCreate, so this call throws NullPointerException when
-        // the activity resumes.
-        gridView.setSelection(index);
+        // gridView is never assigned (the layout holds no grid), so the position is only
+        // restored when one is set.
+        if (gridView != null) gridView.setSelection(index);
         Toast.makeText(this, "IN ON Resume", Toast.LENGTH_SHORT).show();
         super.onResume();
     }
@@ -66,8 +66,8 @@ public class SelectPlayers extends AppCompatActivity {
     @Override
     public void onPause() {
         // Saves the first visible row before the activity pauses so onResume can scroll back to
-        // it.
-        index = gridView.getFirstVisiblePosition();
+        // it, when there is a grid.
+        if (gridView != null) index = gridView.getFirstVisiblePosition();
         Toast.makeText(this, "IN ON pause", Toast.LENGTH_SHORT).show();
         super.onPause();
     }

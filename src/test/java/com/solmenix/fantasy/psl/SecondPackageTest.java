@@ -1,0 +1,188 @@
+package com.solmenix.fantasy.psl;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galvadex.www.newfcl.DataModel.MyData;
+import com.galvadex.www.newfcl.adapter.LeaderAdapter;
+import com.galvadex.www.newfcl.adapter.MyAdapterEditTeam;
+import com.galvadex.www.newfcl.adapter.TournamentAdapter;
+import com.galvadex.www.newfcl.ui.activity.ResetPassword;
+import com.galvadex.www.newfcl.ui.activity.Schedule;
+import com.galvadex.www.newfcl.ui.activity.SelectPlayers;
+import com.solmenix.fantasy.psl.DataModel.LeaderList;
+import com.solmenix.fantasy.psl.DataModel.TournamentList;
+import com.solmenix.fantasy.psl.ui.activity.MainActivity;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older copy of the app, com.galvadex.www.newfcl: none of its screens is in the manifest, so
+ * they are built straight from their classes; its adapters are bound as a list binds them.
+ */
+public class SecondPackageTest extends AppTestBase {
+
+    /** Binds a holder of the adapter to the first row and then, recycled, to the second. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bindFirstThenSecond(RecyclerView.Adapter adapter) {
+        Activity host = start(MainActivity.class);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void leaderRowAfterTheUsersOwnRowIsNotHighlighted() {
+        View row = bindFirstThenSecond(new LeaderAdapter(Arrays.asList(
+                new LeaderList("demo", 50, 1, 7, "null", "Pakistan", ""),
+                new LeaderList("other", 40, 0, 8, "null", "Pakistan", "")), app()));
+        TextView name = row.findViewById(R.id.name);
+        assertEquals("other", name.getText().toString());
+        assertNotEquals(app().getColor(R.color.white), name.getCurrentTextColor());
+        assertNull(row.findViewById(R.id.leader_lay).getBackground());
+    }
+
+    @Test
+    public void tournamentRowWithoutBadgesHidesTheLastRowsBadges() {
+        View row = bindFirstThenSecond(new TournamentAdapter(Arrays.asList(
+                new TournamentList("New League", 1, 1, 1, 1), new TournamentList("Old League", 1, 0, 0, 1)), app()));
+        assertEquals(View.GONE, row.findViewById(R.id.some_new_gif).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.feature_gif).getVisibility());
+    }
+
+    @Test
+    public void playerWithNoFlagDoesNotKeepTheLastPlayersFlag() {
+        String flag = "android.resource://" + app().getPackageName() + "/" + R.drawable.pakistan;
+        MyAdapterEditTeam adapter = new MyAdapterEditTeam(app(), Arrays.asList(
+                new MyData(1, "First", "", "Batsman", 10, "Pakistan", flag, "false"),
+                new MyData(2, "Second", "", "Bowler", 10, "Pakistan", "", "false")));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder holder = raw.onCreateViewHolder(new FrameLayout(start(MainActivity.class)), 0);
+        ImageView flagView = holder.itemView.findViewById(R.id.playercountrypic);
+        raw.onBindViewHolder(holder, 0);
+        // Picasso hands its results over after a delay on the host's clock, which idleFor moves on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return flagView.getDrawable() != null;
+        });
+        raw.onBindViewHolder(holder, 1);
+        assertNull(flagView.getDrawable());
+    }
+
+    @Test
+    public void selectPlayersOpensPausesAndResumes() {
+        SelectPlayers screen = Robolectric.buildActivity(SelectPlayers.class).setup().pause().resume().get();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void resetPasswordFailureIsReportedOnce() {
+        ResetPassword screen = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
+        screen.findViewById(R.id.buttonRegister).performClick();
+        waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(blocked(screen));
+    }
+
+    private static boolean blocked(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+    }
+
+    /**
+     * Schedule asks a fixed host; the JVM's HTTP proxy setting sends that request to the stand-in,
+     * where the handler answers the schedule's path.
+     */
+    private static void withSchedule(HttpHandler handler, Runnable test) {
+        server.createContext("/v2/get_schedule/", handler);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            test.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.removeContext("/v2/get_schedule/");
+        }
+    }
+
+    private static final HttpHandler SCHEDULE = exchange -> {
+        byte[] body = ("{\"data\":[{\"match_name\":\"Falcons vs Lions\",\"day_name\":\"Friday\",\"playing_date\":\"2019-03-01\","
+                + "\"team1_flag\":\"\",\"team2_flag\":\"\"}]}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    };
+
+    @Test
+    public void scheduleAfterTurningOnWifiStaysBlockedUntilTheListArrives() {
+        withSchedule(SCHEDULE, () -> {
+            shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            turnOnWifiAndWait();
+            View progress = screen.findViewById(R.id.progressBar_cyclic);
+            assertTrue(blocked(screen));
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            RecyclerView list = screen.findViewById(R.id.schedule);
+            waitFor(() -> list.getAdapter() != null && !blocked(screen));
+            assertEquals(View.GONE, progress.getVisibility());
+            assertEquals(1, list.getAdapter().getItemCount());
+        });
+    }
+
+    @Test
+    public void scheduleReloadsShareOneRequestQueue() {
+        withSchedule(SCHEDULE, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            waitFor(() -> !blocked(screen));
+            long threads = volleyThreads();
+            for (int i = 0; i < 3; i++) {
+                screen.Load();
+                waitFor(() -> !blocked(screen));
+            }
+            assertEquals(threads, volleyThreads());
+        });
+    }
+
+    @Test
+    public void scheduleFailureWithNoReplyDoesNotReportTheLastFailuresStatus() {
+        boolean[] answer = {true};
+        withSchedule(exchange -> {
+            if (answer[0]) exchange.sendResponseHeaders(500, 0);
+            exchange.close();
+        }, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            assertTrue(awaitDialogMessage().endsWith("500"));
+            ShadowDialog.getLatestDialog().dismiss();
+            answer[0] = false;
+            screen.Load();
+            String message = awaitDialogMessage();
+            assertFalse(message, message.endsWith("500"));
+        });
+    }
+}
