@@ -45,21 +45,25 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
         holder.s_day.setText(matches.getDays());
         holder.s_date.setText(matches.getDate());
 
-        // No error drawable is set, so a failed flag load leaves whatever image the recycled view
-        // showed before.
+        // No error drawable is set; an empty flag address throws and clears the image, so a
+        // recycled view shows no other team's flag.
         try {
             Picasso.get().load(matches.getTeam_flag_1())
                     .resize(120,120)
                     .into(holder.team_one_flag);
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.team_one_flag.setImageDrawable(null);
+        }
 
         try {
             Picasso.get().load(matches.getTeam_flag_2())
                     .resize(120,120)
                     .into(holder.team_two_flag);
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.team_two_flag.setImageDrawable(null);
+        }
 
 
 

@@ -60,10 +60,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         // flag_url is only logged; the flag image comes from getFlag below.
         String flag_url =  CheckNetwork.set_flag(list.get(position).getPlayer_country());
         String magic = list.get(position).getFlag();
-        // Picasso failures are swallowed so one bad flag URL does not stop the row binding.
+        // Picasso failures are swallowed so one bad flag URL does not stop the row binding; an
+        // empty address throws and clears the flag, so a recycled row shows no other player's.
         try {
             Picasso.get().load(magic).resize(120, 120).into(holder.country_flag);
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.country_flag.setImageDrawable(null);
+        }
         holder.title.setText(list.get(position).getTitle());
         holder.player_price_ok.setText("$ "+list.get(position).getPlayer_price()+" ");
 
@@ -75,7 +78,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         Bitmap background4 = BitmapFactory.decodeResource(context.getResources(),R.drawable.all_rounder);
         String pro_url = list.get(position).getImage();
         // An unknown role sets no icon, so a recycled row keeps the previous row's icon; a null
-        // role throws and also skips the profile picture load.
+        // role throws and also skips the profile picture load, as an empty picture address
+        // throws: the row then shows the default user picture, not the previous row's.
         try {
             if (list.get(position).getPlayer_role().equals("Batsman")){
                 holder.player_role_icon.setImageBitmap(background);
@@ -90,6 +94,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
             Picasso.get().load(pro_url).error(R.drawable.user).into(holder.new_profile_pic);
         }catch (Exception e){
             Log.d("Context","Error "+ e.toString());
+            holder.new_profile_pic.setImageResource(R.drawable.user);
         }
 
         // Selection is matched by player id, not by position, so it survives reordering of the

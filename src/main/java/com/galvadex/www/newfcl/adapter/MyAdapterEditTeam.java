@@ -103,7 +103,8 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
         Bitmap background4 = BitmapFactory.decodeResource(context.getResources(),R.drawable.all_rounder);
         String pro_url = list.get(position).getImage();
         // An unrecognised role sets no icon, so a recycled view keeps the old one; a null role
-        // throws and skips the profile picture too.
+        // throws and skips the profile picture too, as an empty picture address throws: the row
+        // then shows the default user picture, not the previous row's.
         try {
             if (list.get(position).getPlayer_role().equals("Batsman")){
                 holder.player_role_icon.setImageBitmap(background);
@@ -118,6 +119,7 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
             Picasso.get().load(pro_url).error(R.drawable.user).into(holder.new_profile_pic);
         }catch (Exception e){
             Log.d("Context","Error "+ e.toString());
+            holder.new_profile_pic.setImageResource(R.drawable.user);
         }
 
         int id = list.get(position).getId();

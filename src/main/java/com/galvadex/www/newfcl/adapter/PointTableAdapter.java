@@ -47,11 +47,13 @@ public class PointTableAdapter extends RecyclerView.Adapter<PointTableAdapter.Po
         holder.pts.setText(String.valueOf(pointList.getPoints()));
         holder.nrr.setText(String.valueOf(pointList.getNet_run_rate()));
 
-        // Flag load errors are ignored; the row still shows its text, and the image view keeps
-        // whatever a recycled row showed before.
+        // Flag load errors are ignored; the row still shows its text, and an empty flag address
+        // clears the image so a recycled row shows no other team's flag.
         try {
             Picasso.get().load(pointList.getTeam_flag()).resize(120, 120).into(holder.team_flag);
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.team_flag.setImageDrawable(null);
+        }
 
 
     }
