@@ -3,6 +3,8 @@ package com.solmenix.fantasy.psl;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,6 +20,9 @@ import com.galvadex.www.newfcl.adapter.TournamentAdapter;
 import com.galvadex.www.newfcl.ui.activity.ResetPassword;
 import com.galvadex.www.newfcl.ui.activity.Schedule;
 import com.galvadex.www.newfcl.ui.activity.SelectPlayers;
+import com.galvadex.www.newfcl.ui.fragments.TopPlayers;
+import com.galvadex.www.newfcl.ui.fragments.TopUserBoard;
+import com.facebook.FacebookSdk;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.DataModel.TournamentList;
 import com.solmenix.fantasy.psl.ui.activity.MainActivity;
@@ -25,11 +30,18 @@ import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,20 +89,91 @@ public class SecondPackageTest extends AppTestBase {
     public void playerWithNoFlagDoesNotKeepTheLastPlayersFlag() {
         String flag = "android.resource://" + app().getPackageName() + "/" + R.drawable.pakistan;
         MyAdapterEditTeam adapter = new MyAdapterEditTeam(app(), Arrays.asList(
-                new MyData(1, "First", "", "Batsman", 10, "Pakistan", flag, "false"),
+                new MyData(1, "First", flag, "Batsman", 10, "Pakistan", flag, "false"),
                 new MyData(2, "Second", "", "Bowler", 10, "Pakistan", "", "false")));
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
         RecyclerView.ViewHolder holder = raw.onCreateViewHolder(new FrameLayout(start(MainActivity.class)), 0);
         ImageView flagView = holder.itemView.findViewById(R.id.playercountrypic);
+        ImageView picture = holder.itemView.findViewById(R.id.player_pic);
         raw.onBindViewHolder(holder, 0);
         // Picasso hands its results over after a delay on the host's clock, which idleFor moves on.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return flagView.getDrawable() != null;
+            return flagView.getDrawable() != null && picture.getDrawable() != null;
         });
         raw.onBindViewHolder(holder, 1);
         assertNull(flagView.getDrawable());
+        assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Adds the fragment to a plain host screen and returns the host (Home has started the Facebook SDK). */
+    private static Activity host(Fragment fragment) {
+        FacebookSdk.sdkInitialize(app());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void leaderboardAndTopPlayersReloadsShareOneRequestQueue() {
+        TopUserBoard board = new TopUserBoard();
+        TopPlayers players = new TopPlayers();
+        Activity boardHost = host(board), playersHost = host(players);
+        waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+        long threads = volleyThreads();
+        for (int i = 0; i < 2; i++) {
+            board.Load();
+            players.getTopPlayers();
+            waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    /**
+     * Runs the steps while the JVM's HTTP(S) proxy is a socket that takes the fragments' requests and
+     * answers nothing, so a load stays running; then drops the connections, which fails the loads.
+     */
+    private static void whileRequestsHang(Runnable steps) throws IOException {
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) held.add(proxy.accept());
+                } catch (IOException closed) {
+                    // the steps are over
+                }
+            }).start();
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            steps.run();
+        } finally {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+            for (Socket socket : held) socket.close();
+        }
+    }
+
+    @Test
+    public void leaderboardAndTopPlayersStayBlockedAfterTheWifiWaitUntilTheirLoadEnds() throws IOException {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            Activity screen = host(fragment);
+            View progress = screen.findViewById(R.id.progressBar_cyclic);
+            whileRequestsHang(() -> {
+                turnOnWifiAndWait();
+                assertTrue(fragment.getClass().getSimpleName(), blocked(screen));
+                assertEquals(View.VISIBLE, progress.getVisibility());
+            });
+            waitFor(() -> !blocked(screen));
+            assertEquals(View.GONE, progress.getVisibility());
+        }
     }
 
     @Test

@@ -29,12 +29,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.galvadex.www.newfcl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.galvadex.www.newfcl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,13 @@ public class TopPlayers extends Fragment {
 
                             @Override
                             public void run() {
-                                // getTopPlayers sets the spinner and touch block again, so hiding
-                                // them right after only covers the gap until the request is
-                                // queued; the request's own callbacks hide them again when it
-                                // finishes.
-                                getTopPlayers();
+                                // The wait's spinner and touch block are cleared first, as
+                                // getTopPlayers sets them again and the request's own callbacks
+                                // hide them when it finishes.
                                 progressBar.setVisibility(View.GONE);
                                 top_player_loading_text.setVisibility(View.GONE);
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                getTopPlayers();
                             }
                         }, 7000);
                     } catch (Exception ignored) {
@@ -238,10 +237,12 @@ public class TopPlayers extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         ///Handling Error Code
+                        // 0 = no HTTP reply, so a failure without one does not report an earlier
+                        // failure's status.
+                        statusCode = 0;
                         try {
                             // networkResponse is absent for timeouts and no-connection errors, so
-                            // this throws and statusCode keeps its previous value, which is 0 on
-                            // the first failure.
+                            // this throws and statusCode stays 0.
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", statusCode + "");
                         } catch (Exception ignored) {
@@ -281,8 +282,7 @@ public class TopPlayers extends Fragment {
 
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every call rather than shared.
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 }

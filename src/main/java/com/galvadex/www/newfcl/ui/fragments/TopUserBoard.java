@@ -29,12 +29,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.LeaderAdapter;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
@@ -102,10 +102,11 @@ public class TopUserBoard extends Fragment {
 
                             @Override
                             public void run() {
-                                Load();
+                                // Cleared before Load(), which blocks again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 first_leader_loading_text.setVisibility(View.GONE);
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                Load();
                             }
                         }, 7000);
                     } catch (Exception ignored) {
@@ -206,10 +207,12 @@ public class TopUserBoard extends Fragment {
 
 
                         ///Handling Error Code
+                        // 0 = no HTTP reply, so a failure without one does not report an earlier
+                        // failure's status.
+                        statusCode = 0;
                         try {
                             // The toast is shown from either branch, so the user always sees the
-                            // message and code; when networkResponse is absent the code shown is
-                            // the last stored value, 0 if none.
+                            // message and code; when networkResponse is absent the code shown is 0.
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", statusCode + "");
                             Toast.makeText(FacebookSdk.getApplicationContext(), error.getMessage() + " Code " + statusCode, Toast.LENGTH_SHORT).show();
@@ -249,10 +252,9 @@ public class TopUserBoard extends Fragment {
                     }
                 });
 
-        // Each attempt waits up to 30 s; retries and backoff use Volley's defaults, and each call
-        // builds its own queue.
+        // Each attempt waits up to 30 s; retries and backoff use Volley's defaults, and the
+        // request goes through the app's shared queue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 }
