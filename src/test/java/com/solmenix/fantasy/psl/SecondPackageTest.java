@@ -107,21 +107,20 @@ public class SecondPackageTest extends AppTestBase {
         assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
-    /** Adds the fragment to a plain host screen and returns the host (Home has started the Facebook SDK). */
-    private static Activity host(Fragment fragment) {
+    /** Adds the fragment to a plain host screen, started (Home has started the Facebook SDK). */
+    private static ActivityController<AppCompatActivity> host(Fragment fragment) {
         FacebookSdk.sdkInitialize(app());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+        controller.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return controller;
     }
 
     @Test
     public void leaderboardAndTopPlayersReloadsShareOneRequestQueue() {
         TopUserBoard board = new TopUserBoard();
         TopPlayers players = new TopPlayers();
-        Activity boardHost = host(board), playersHost = host(players);
+        Activity boardHost = host(board).get(), playersHost = host(players).get();
         waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
         long threads = volleyThreads();
         for (int i = 0; i < 2; i++) {
@@ -164,7 +163,7 @@ public class SecondPackageTest extends AppTestBase {
     public void leaderboardAndTopPlayersStayBlockedAfterTheWifiWaitUntilTheirLoadEnds() throws IOException {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
-            Activity screen = host(fragment);
+            Activity screen = host(fragment).get();
             View progress = screen.findViewById(R.id.progressBar_cyclic);
             whileRequestsHang(() -> {
                 turnOnWifiAndWait();
@@ -173,6 +172,23 @@ public class SecondPackageTest extends AppTestBase {
             });
             waitFor(() -> !blocked(screen));
             assertEquals(View.GONE, progress.getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingTheLeaderboardOrTopPlayersWhileTheyLoadOrWaitForWifiIsSafe() throws IOException {
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            whileRequestsHang(() -> host(fragment).pause().stop().destroy());
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            ActivityController<AppCompatActivity> controller = host(fragment);
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         }
     }
 

@@ -107,6 +107,7 @@ public class TopPlayers extends Fragment {
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // The wait's spinner and touch block are cleared first, as
                                 // getTopPlayers sets them again and the request's own callbacks
                                 // hide them when it finishes.
@@ -149,6 +150,7 @@ public class TopPlayers extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.d("va", response);
                         // Fresh lists on every response, so a repeated load replaces earlier
                         // results rather than appending to them.
@@ -235,6 +237,7 @@ public class TopPlayers extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
                         ///Handling Error Code
                         // 0 = no HTTP reply, so a failure without one does not report an earlier

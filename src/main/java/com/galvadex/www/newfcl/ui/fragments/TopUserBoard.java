@@ -102,6 +102,7 @@ public class TopUserBoard extends Fragment {
 
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 // Cleared before Load(), which blocks again until its request ends.
                                 progressBar.setVisibility(View.GONE);
                                 first_leader_loading_text.setVisibility(View.GONE);
@@ -142,6 +143,7 @@ public class TopUserBoard extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         leaderlist = new ArrayList<>();
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -204,6 +206,7 @@ public class TopUserBoard extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
 
                         ///Handling Error Code
