@@ -284,4 +284,17 @@ public class SecondPackageTest extends AppTestBase {
             assertFalse(message, message.endsWith("500"));
         });
     }
+
+    @Test
+    public void scheduleServerErrorWithAnEmptyBodyUnblocksTheScreenAndIsReported() {
+        withSchedule(exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            assertEquals(screen.getString(R.string.server_error_msg), awaitDialogMessage());
+            assertFalse(blocked(screen));
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBar_cyclic).getVisibility());
+        });
+    }
 }

@@ -298,8 +298,9 @@ public class Schedule extends AppCompatActivity{
                         }
                         catch (Exception e){}
 
-                        // Only the listed error types restore the UI; any other VolleyError leaves
-                        // the spinner visible and touches blocked.
+                        // Every error type restores the UI and reports the error; the last branch
+                        // takes any other VolleyError (Volley reports a server error with an empty
+                        // body as a plain VolleyError).
                         if (error instanceof TimeoutError) {
 
                             progressBar.setVisibility(View.GONE);
@@ -340,6 +341,12 @@ public class Schedule extends AppCompatActivity{
                             schedule_loading_text.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(Schedule.this,statusCode );
+                        } else {
+
+                            progressBar.setVisibility(View.GONE);
+                            schedule_loading_text.setVisibility(View.GONE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            CheckNetwork.Check_errors_in_API(Schedule.this,statusCode);
                         }
 
                     }

@@ -279,6 +279,12 @@ public class TopPlayers extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             top_player_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else {
+                            // Any other VolleyError, such as a server error with an empty body.
+                            CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            top_player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                 });

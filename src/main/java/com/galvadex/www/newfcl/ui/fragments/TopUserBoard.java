@@ -251,6 +251,12 @@ public class TopUserBoard extends Fragment {
                             first_leader_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
+                        } else {
+                            // Any other VolleyError, such as a server error with an empty body.
+                            progressBar.setVisibility(View.GONE);
+                            first_leader_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
                         }
                     }
                 });
