@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -240,13 +242,22 @@ public class SecondPackageTest extends AppTestBase {
 
     @Test
     public void scheduleAfterTurningOnWifiStaysBlockedUntilTheListArrives() {
-        withSchedule(SCHEDULE, () -> {
+        CountDownLatch checked = new CountDownLatch(1);
+        withSchedule(exchange -> {
+            try {
+                checked.await(10, TimeUnit.SECONDS); // the list arrives once the blocked screen is checked
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            SCHEDULE.handle(exchange);
+        }, () -> {
             shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
             turnOnWifiAndWait();
             View progress = screen.findViewById(R.id.progressBar_cyclic);
             assertTrue(blocked(screen));
             assertEquals(View.VISIBLE, progress.getVisibility());
+            checked.countDown();
             RecyclerView list = screen.findViewById(R.id.schedule);
             waitFor(() -> list.getAdapter() != null && !blocked(screen));
             assertEquals(View.GONE, progress.getVisibility());
