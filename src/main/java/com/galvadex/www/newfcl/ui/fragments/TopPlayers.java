@@ -29,12 +29,12 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.galvadex.www.newfcl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.galvadex.www.newfcl.ui.activity.Tournament_Players;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
+import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class TopPlayers extends Fragment {
 
                             @Override
                             public void run() {
-                                // getTopPlayers sets the spinner and touch block again, so hiding
-                                // them right after only covers the gap until the request is
-                                // queued; the request's own callbacks hide them again when it
-                                // finishes.
-                                getTopPlayers();
+                                if (getActivity() == null) return;
+                                // The wait's spinner and touch block are cleared first, as
+                                // getTopPlayers sets them again and the request's own callbacks
+                                // hide them when it finishes.
                                 progressBar.setVisibility(View.GONE);
                                 top_player_loading_text.setVisibility(View.GONE);
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                                getTopPlayers();
                             }
                         }, 7000);
                     } catch (Exception ignored) {
@@ -150,6 +150,7 @@ public class TopPlayers extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.d("va", response);
                         // Fresh lists on every response, so a repeated load replaces earlier
                         // results rather than appending to them.
@@ -236,12 +237,15 @@ public class TopPlayers extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
 
                         ///Handling Error Code
+                        // 0 = no HTTP reply, so a failure without one does not report an earlier
+                        // failure's status.
+                        statusCode = 0;
                         try {
                             // networkResponse is absent for timeouts and no-connection errors, so
-                            // this throws and statusCode keeps its previous value, which is 0 on
-                            // the first failure.
+                            // this throws and statusCode stays 0.
                             statusCode = error.networkResponse.statusCode;
                             Log.d("", statusCode + "");
                         } catch (Exception ignored) {
@@ -275,14 +279,19 @@ public class TopPlayers extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             top_player_loading_text.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        } else {
+                            // Any other VolleyError, such as a server error with an empty body.
+                            CheckNetwork.Check_errors_in_API(getActivity(), statusCode);
+                            progressBar.setVisibility(View.GONE);
+                            top_player_loading_text.setVisibility(View.GONE);
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
                 });
 
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every call rather than shared.
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        // Sent through the app's shared request queue.
+        VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 }

@@ -1,0 +1,311 @@
+package com.solmenix.fantasy.psl;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galvadex.www.newfcl.DataModel.MyData;
+import com.galvadex.www.newfcl.adapter.LeaderAdapter;
+import com.galvadex.www.newfcl.adapter.MyAdapterEditTeam;
+import com.galvadex.www.newfcl.adapter.TournamentAdapter;
+import com.galvadex.www.newfcl.ui.activity.ResetPassword;
+import com.galvadex.www.newfcl.ui.activity.Schedule;
+import com.galvadex.www.newfcl.ui.activity.SelectPlayers;
+import com.galvadex.www.newfcl.ui.fragments.TopPlayers;
+import com.galvadex.www.newfcl.ui.fragments.TopUserBoard;
+import com.facebook.FacebookSdk;
+import com.solmenix.fantasy.psl.DataModel.LeaderList;
+import com.solmenix.fantasy.psl.DataModel.TournamentList;
+import com.solmenix.fantasy.psl.ui.activity.MainActivity;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older copy of the app, com.galvadex.www.newfcl: none of its screens is in the manifest, so
+ * they are built straight from their classes; its adapters are bound as a list binds them.
+ */
+public class SecondPackageTest extends AppTestBase {
+
+    /** Binds a holder of the adapter to the first row and then, recycled, to the second. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bindFirstThenSecond(RecyclerView.Adapter adapter) {
+        Activity host = start(MainActivity.class);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void leaderRowAfterTheUsersOwnRowIsNotHighlighted() {
+        View row = bindFirstThenSecond(new LeaderAdapter(Arrays.asList(
+                new LeaderList("demo", 50, 1, 7, "null", "Pakistan", ""),
+                new LeaderList("other", 40, 0, 8, "null", "Pakistan", "")), app()));
+        TextView name = row.findViewById(R.id.name);
+        assertEquals("other", name.getText().toString());
+        assertNotEquals(app().getColor(R.color.white), name.getCurrentTextColor());
+        assertNull(row.findViewById(R.id.leader_lay).getBackground());
+    }
+
+    @Test
+    public void tournamentRowWithoutBadgesHidesTheLastRowsBadges() {
+        View row = bindFirstThenSecond(new TournamentAdapter(Arrays.asList(
+                new TournamentList("New League", 1, 1, 1, 1), new TournamentList("Old League", 1, 0, 0, 1)), app()));
+        assertEquals(View.GONE, row.findViewById(R.id.some_new_gif).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.feature_gif).getVisibility());
+    }
+
+    @Test
+    public void playerWithNoFlagDoesNotKeepTheLastPlayersFlag() {
+        String flag = "android.resource://" + app().getPackageName() + "/" + R.drawable.pakistan;
+        MyAdapterEditTeam adapter = new MyAdapterEditTeam(app(), Arrays.asList(
+                new MyData(1, "First", flag, "Batsman", 10, "Pakistan", flag, "false"),
+                new MyData(2, "Second", "", "Bowler", 10, "Pakistan", "", "false")));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder holder = raw.onCreateViewHolder(new FrameLayout(start(MainActivity.class)), 0);
+        ImageView flagView = holder.itemView.findViewById(R.id.playercountrypic);
+        ImageView picture = holder.itemView.findViewById(R.id.player_pic);
+        raw.onBindViewHolder(holder, 0);
+        // Picasso hands its results over after a delay on the host's clock, which idleFor moves on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return flagView.getDrawable() != null && picture.getDrawable() != null;
+        });
+        raw.onBindViewHolder(holder, 1);
+        assertNull(flagView.getDrawable());
+        assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Adds the fragment to a plain host screen, started (Home has started the Facebook SDK). */
+    private static ActivityController<AppCompatActivity> host(Fragment fragment) {
+        FacebookSdk.sdkInitialize(app());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return controller;
+    }
+
+    @Test
+    public void leaderboardAndTopPlayersReloadsShareOneRequestQueue() {
+        TopUserBoard board = new TopUserBoard();
+        TopPlayers players = new TopPlayers();
+        Activity boardHost = host(board).get(), playersHost = host(players).get();
+        waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+        long threads = volleyThreads();
+        for (int i = 0; i < 2; i++) {
+            board.Load();
+            players.getTopPlayers();
+            waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    /**
+     * Runs the steps while the JVM's HTTP(S) proxy is a socket that takes the fragments' requests and
+     * answers nothing, so a load stays running; then drops the connections, which fails the loads.
+     */
+    private static void whileRequestsHang(Runnable steps) throws IOException {
+        List<Socket> held = new CopyOnWriteArrayList<>();
+        try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) held.add(proxy.accept());
+                } catch (IOException closed) {
+                    // the steps are over
+                }
+            }).start();
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            steps.run();
+        } finally {
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+            for (Socket socket : held) socket.close();
+        }
+    }
+
+    @Test
+    public void leaderboardAndTopPlayersStayBlockedAfterTheWifiWaitUntilTheirLoadEnds() throws IOException {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            Activity screen = host(fragment).get();
+            View progress = screen.findViewById(R.id.progressBar_cyclic);
+            whileRequestsHang(() -> {
+                turnOnWifiAndWait();
+                assertTrue(fragment.getClass().getSimpleName(), blocked(screen));
+                assertEquals(View.VISIBLE, progress.getVisibility());
+            });
+            waitFor(() -> !blocked(screen));
+            assertEquals(View.GONE, progress.getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingTheLeaderboardOrTopPlayersWhileTheyLoadOrWaitForWifiIsSafe() throws IOException {
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            whileRequestsHang(() -> host(fragment).pause().stop().destroy());
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Fragment fragment : Arrays.asList(new TopUserBoard(), new TopPlayers())) {
+            ActivityController<AppCompatActivity> controller = host(fragment);
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        }
+    }
+
+    @Test
+    public void selectPlayersOpensPausesAndResumes() {
+        SelectPlayers screen = Robolectric.buildActivity(SelectPlayers.class).setup().pause().resume().get();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void resetPasswordFailureIsReportedOnce() {
+        ResetPassword screen = Robolectric.buildActivity(ResetPassword.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
+        screen.findViewById(R.id.buttonRegister).performClick();
+        waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(blocked(screen));
+    }
+
+    private static boolean blocked(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+    }
+
+    /**
+     * Schedule asks a fixed host; the JVM's HTTP proxy setting sends that request to the stand-in,
+     * where the handler answers the schedule's path.
+     */
+    private static void withSchedule(HttpHandler handler, Runnable test) {
+        server.createContext("/v2/get_schedule/", handler);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            test.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.removeContext("/v2/get_schedule/");
+        }
+    }
+
+    private static final HttpHandler SCHEDULE = exchange -> {
+        byte[] body = ("{\"data\":[{\"match_name\":\"Falcons vs Lions\",\"day_name\":\"Friday\",\"playing_date\":\"2019-03-01\","
+                + "\"team1_flag\":\"\",\"team2_flag\":\"\"}]}").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    };
+
+    @Test
+    public void scheduleAfterTurningOnWifiStaysBlockedUntilTheListArrives() {
+        CountDownLatch checked = new CountDownLatch(1);
+        withSchedule(exchange -> {
+            try {
+                checked.await(10, TimeUnit.SECONDS); // the list arrives once the blocked screen is checked
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            SCHEDULE.handle(exchange);
+        }, () -> {
+            shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            turnOnWifiAndWait();
+            View progress = screen.findViewById(R.id.progressBar_cyclic);
+            assertTrue(blocked(screen));
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            checked.countDown();
+            RecyclerView list = screen.findViewById(R.id.schedule);
+            waitFor(() -> list.getAdapter() != null && !blocked(screen));
+            assertEquals(View.GONE, progress.getVisibility());
+            assertEquals(1, list.getAdapter().getItemCount());
+        });
+    }
+
+    @Test
+    public void scheduleReloadsShareOneRequestQueue() {
+        withSchedule(SCHEDULE, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            waitFor(() -> !blocked(screen));
+            long threads = volleyThreads();
+            for (int i = 0; i < 3; i++) {
+                screen.Load();
+                waitFor(() -> !blocked(screen));
+            }
+            assertEquals(threads, volleyThreads());
+        });
+    }
+
+    @Test
+    public void scheduleFailureWithNoReplyDoesNotReportTheLastFailuresStatus() {
+        boolean[] answer = {true};
+        withSchedule(exchange -> {
+            if (answer[0]) exchange.sendResponseHeaders(500, 0);
+            exchange.close();
+        }, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            assertTrue(awaitDialogMessage().endsWith("500"));
+            ShadowDialog.getLatestDialog().dismiss();
+            answer[0] = false;
+            screen.Load();
+            String message = awaitDialogMessage();
+            assertFalse(message, message.endsWith("500"));
+        });
+    }
+
+    @Test
+    public void scheduleServerErrorWithAnEmptyBodyUnblocksTheScreenAndIsReported() {
+        withSchedule(exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }, () -> {
+            Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
+            assertEquals(screen.getString(R.string.server_error_msg), awaitDialogMessage());
+            assertFalse(blocked(screen));
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBar_cyclic).getVisibility());
+        });
+    }
+}
