@@ -88,11 +88,11 @@ public class SecondPackageTest extends AppTestBase {
     }
 
     @Test
-    public void playerWithNoFlagDoesNotKeepTheLastPlayersFlag() {
+    public void playerWithNoFlagOrRoleKeepsNoneOfTheLastPlayers() {
         String flag = "android.resource://" + app().getPackageName() + "/" + R.drawable.pakistan;
         MyAdapterEditTeam adapter = new MyAdapterEditTeam(app(), Arrays.asList(
                 new MyData(1, "First", flag, "Batsman", 10, "Pakistan", flag, "false"),
-                new MyData(2, "Second", "", "Bowler", 10, "Pakistan", "", "false")));
+                new MyData(2, "Second", "", null, 10, "Pakistan", "", "false")));
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
         RecyclerView.ViewHolder holder = raw.onCreateViewHolder(new FrameLayout(start(MainActivity.class)), 0);
@@ -106,6 +106,7 @@ public class SecondPackageTest extends AppTestBase {
         });
         raw.onBindViewHolder(holder, 1);
         assertNull(flagView.getDrawable());
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.player_roll_icon)).getDrawable());
         assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 

@@ -174,6 +174,10 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                             .into(holder.image);
 
                 } catch (Exception e) {
+                    // A picture address Picasso cannot take (such as an empty one) shows the
+                    // default picture, not the recycled row's last one.
+                    Picasso.get().cancelRequest(holder.image);
+                    holder.image.setImageResource(R.drawable.user);
                 }
 
             }

@@ -102,23 +102,26 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
         Bitmap background3 = BitmapFactory.decodeResource(context.getResources(),R.drawable.bowler);
         Bitmap background4 = BitmapFactory.decodeResource(context.getResources(),R.drawable.all_rounder);
         String pro_url = list.get(position).getImage();
-        // An unrecognised role sets no icon, so a recycled view keeps the old one; a null role
-        // throws and skips the profile picture too, as an empty picture address throws: the row
-        // then shows the default user picture, not the previous row's.
+        // A role outside the four names, or none, clears the icon, so a recycled row does not keep
+        // the previous player's icon. A picture address that makes the load throw (such as an
+        // empty one) shows the default user picture, not the previous row's.
         try {
-            if (list.get(position).getPlayer_role().equals("Batsman")){
+            if ("Batsman".equals(list.get(position).getPlayer_role())){
                 holder.player_role_icon.setImageBitmap(background);
-            }else if(list.get(position).getPlayer_role().equals("Wicket Keeper")){
+            }else if("Wicket Keeper".equals(list.get(position).getPlayer_role())){
                 holder.player_role_icon.setImageBitmap(background2);
-            }else if (list.get(position).getPlayer_role().equals("Bowler")){
+            }else if ("Bowler".equals(list.get(position).getPlayer_role())){
                 holder.player_role_icon.setImageBitmap(background3);
-            }else if (list.get(position).getPlayer_role().equals("All Rounder")){
+            }else if ("All Rounder".equals(list.get(position).getPlayer_role())){
                 holder.player_role_icon.setImageBitmap(background4);
+            }else {
+                holder.player_role_icon.setImageDrawable(null);
             }
 
             Picasso.get().load(pro_url).error(R.drawable.user).into(holder.new_profile_pic);
         }catch (Exception e){
             Log.d("Context","Error "+ e.toString());
+            Picasso.get().cancelRequest(holder.new_profile_pic);
             holder.new_profile_pic.setImageResource(R.drawable.user);
         }
 

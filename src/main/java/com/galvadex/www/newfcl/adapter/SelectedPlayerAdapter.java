@@ -41,8 +41,14 @@ public class SelectedPlayerAdapter extends RecyclerView.Adapter<SelectedPlayerAd
         String pic_url = pic.get(i);
         // Concatenating with an empty string shows "null" instead of throwing when a name is null.
         holder.s_player_name.setText("" + name.get(i));
-        // A failed load shows the default user drawable.
-        Picasso.get().load(pic_url).error(R.drawable.user).into(holder.s_player_pic);
+        // A failed load shows the default user drawable, and so does a picture address that makes
+        // the load throw (such as an empty one), after the recycled row's earlier load is cancelled.
+        try {
+            Picasso.get().load(pic_url).error(R.drawable.user).into(holder.s_player_pic);
+        } catch (Exception e) {
+            Picasso.get().cancelRequest(holder.s_player_pic);
+            holder.s_player_pic.setImageResource(R.drawable.user);
+        }
 
 
     }
