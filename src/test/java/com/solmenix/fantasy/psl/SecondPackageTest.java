@@ -205,8 +205,16 @@ public class SecondPackageTest extends AppTestBase {
     public void resetPasswordFailureIsReportedOnce() {
         ResetPassword screen = Robolectric.buildActivity(ResetPassword.class).setup().get();
         ((EditText) screen.findViewById(R.id.editTextEmail)).setText(EMAIL);
-        screen.findViewById(R.id.buttonRegister).performClick();
-        waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        // Its fixed https host is asked through the stand-in as a proxy, which does not tunnel: a failure with no reply.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            screen.findViewById(R.id.buttonRegister).performClick();
+            waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
         assertFalse(blocked(screen));

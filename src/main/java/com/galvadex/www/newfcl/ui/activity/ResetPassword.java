@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -156,7 +155,7 @@ public class ResetPassword extends AppCompatActivity {
 
                         // Cleanup runs for every error type before the type checks, so the UI is
                         // restored even for error classes not listed below; the error is reported
-                        // once, by the branch for its type.
+                        // once, by the branch for its type (the last one takes any other type).
                         progressBar.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -190,7 +189,7 @@ public class ResetPassword extends AppCompatActivity {
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                             CheckNetwork.Check_errors_in_API(ResetPassword.this, statusCode);
-                        } else if (error instanceof NoConnectionError) {
+                        } else { // any other VolleyError, such as an error status without a body
 
                             progressBar.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
