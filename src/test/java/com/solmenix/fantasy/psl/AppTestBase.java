@@ -9,11 +9,14 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -144,6 +147,30 @@ public abstract class AppTestBase {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.isAlive() && t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
     }
+
+    /** True while the screen's window takes no touches, as the app keeps it while it waits for an answer. */
+    protected static boolean untouchable(Activity screen) {
+        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+    }
+
+    /** Answers the exchange with the HTTP code and the body. */
+    protected static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** An answer with the HTTP code and the JSON body, for a path that a test answers itself. */
+    protected static HttpHandler answer(int code, String json) {
+        return exchange -> reply(exchange, code, json);
+    }
+
+    /** A 500 with no body at all, which Volley hands over as a plain VolleyError. */
+    protected static final HttpHandler ERROR_WITHOUT_BODY = exchange -> {
+        exchange.sendResponseHeaders(500, -1);
+        exchange.close();
+    };
 
     /** Registers a new user on the stand-in (email name@example.com, PASSWORD) and returns its username. */
     protected static String newUser() throws IOException {

@@ -11,19 +11,16 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.solmenix.fantasy.psl.ui.activity.Home;
-import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,12 +86,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void aServerErrorOnTheTournamentShowsItsCodeAndNoTiles() {
-        server.createContext("/v2/get_tournament/32", ex -> {
-            byte[] body = "{\"error\":\"down\"}".getBytes();
-            ex.sendResponseHeaders(500, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
+        server.createContext("/v2/get_tournament/32", answer(500, "{\"error\":\"down\"}"));
         try {
             Home home = start(Home.class, afterLogin(0));
             assertEquals(home.getString(R.string.server_error_msg) + 500, awaitDialogMessage());
@@ -194,7 +186,7 @@ public class HomeTest extends AppTestBase {
             answer[0] = 2;
             drawer.getMenu().performIdentifierAction(R.id.link_fb, 0);
             waitFor(() -> answer[1] > 0 && home.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-            assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            assertFalse(untouchable(home));
         } finally {
             server.removeContext("/api/v2/link-fb-profile");
             LoginManager.setTestAccount(null);
@@ -202,9 +194,4 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length());
-        exchange.getResponseBody().write(body.getBytes());
-        exchange.close();
-    }
 }

@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.solmenix.fantasy.psl.ui.activity.DisplayAllTournament;
 import com.solmenix.fantasy.psl.ui.activity.Home;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,19 +142,15 @@ public class LeaderBoardsTest extends TeamTestBase {
 
     @Test
     public void anErrorStatusWithoutABodyEndsEachBoardsWait() {
-        for (String path : new String[]{"/api/", "/v2/"}) {
-            server.createContext(path, exchange -> {
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            });
-        }
+        server.createContext("/api/", ERROR_WITHOUT_BODY);
+        server.createContext("/v2/", ERROR_WITHOUT_BODY);
         try {
             for (AppCompatActivity board : new AppCompatActivity[]{start(LeaderBoards.class),
                     start(TourWiseLeaderBoard.class, new Intent(app(), TourWiseLeaderBoard.class).putExtra("tour_id", 32))}) {
                 for (Fragment tab : board.getSupportFragmentManager().getFragments()) {
                     waitFor(() -> tab.getView().findViewById(R.id.progressBar_cyclic).getVisibility() == View.GONE);
                 }
-                assertEquals(0, board.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                assertFalse(untouchable(board));
             }
         } finally {
             server.removeContext("/api/");

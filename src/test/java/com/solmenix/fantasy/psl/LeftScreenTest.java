@@ -10,22 +10,18 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.ui.activity.TourWiseLeaderBoard;
 import com.solmenix.fantasy.psl.ui.activity.Tournament_Players;
 
-import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -38,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +111,7 @@ public class LeftScreenTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             List<Fragment> tabs = screen.getSupportFragmentManager().getFragments();
             assertEquals(2, tabs.size());
-            assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+            assertTrue(untouchable(screen));
             for (Fragment tab : tabs) {
                 assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.progressBar_cyclic).getVisibility());
             }
@@ -124,7 +121,7 @@ public class LeftScreenTest extends AppTestBase {
                 waitFor(() -> list.getAdapter() != null);
                 assertEquals(View.GONE, tab.getView().findViewById(R.id.progressBar_cyclic).getVisibility());
             }
-            assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            assertFalse(untouchable(screen));
         } finally {
             release(looked, PATHS[host]);
         }
@@ -151,14 +148,6 @@ public class LeftScreenTest extends AppTestBase {
             return Robolectric.buildActivity(Class.forName(host.getComponent().getClassName()).asSubclass(Activity.class), host).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static void answer(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 
@@ -206,7 +195,7 @@ public class LeftScreenTest extends AppTestBase {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                answer(exchange, status, body.apply(path));
+                reply(exchange, status, body.apply(path));
                 answered.incrementAndGet();
             });
         }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solmenix.fantasy.psl.ui.activity.DisplayAllTournament;
@@ -130,10 +129,6 @@ public class OfflineTest extends AppTestBase {
             holder.join();
             server.removeContext("/hold");
         }
-    }
-
-    static boolean untouchable(Activity screen) {
-        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
     }
 
     private static Class<?> classOf(Intent intent) {

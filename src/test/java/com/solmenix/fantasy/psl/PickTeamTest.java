@@ -180,10 +180,10 @@ public class PickTeamTest extends TeamTestBase {
     @Test
     public void answersThePickerHasNoBranchForEndItsOverlayAndExitWorksBeforeThePlayersLoad() {
         // Players answered with no JSON: the overlay ends, and the toolbar's Exit closes the screen.
-        server.createContext("/api/v1/get_players/32", ex -> HomeTest.reply(ex, 200, "Service unavailable"));
+        server.createContext("/api/v1/get_players/32", ex -> reply(ex, 200, "Service unavailable"));
         try {
             MultipleSelectionPlayers picker = start(MultipleSelectionPlayers.class, pickerIntent("any"));
-            waitFor(() -> !OfflineTest.untouchable(picker));
+            waitFor(() -> !untouchable(picker));
             assertEquals(View.GONE, picker.findViewById(R.id.progressBar_cyclic).getVisibility());
             Toolbar toolbar = picker.findViewById(R.id.playertool);
             for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -198,13 +198,13 @@ public class PickTeamTest extends TeamTestBase {
 
         // A saved-team answer with a status of its own shows the server's message and frees the screen.
         server.createContext("/api/v1/user_tournament_player/mobile",
-                ex -> HomeTest.reply(ex, 200, "{\"status_code\":\"400\",\"message\":\"Team could not be saved.\"}"));
+                ex -> reply(ex, 200, "{\"status_code\":\"400\",\"message\":\"Team could not be saved.\"}"));
         try {
             MultipleSelectionPlayers picker = picker(pickerIntent("any"));
             pick(picker, VALID_TEAM);
             confirm(picker);
             waitFor(() -> "Team could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(OfflineTest.untouchable(picker));
+            assertFalse(untouchable(picker));
             assertEquals(View.GONE, picker.findViewById(R.id.progressBar_cyclic).getVisibility());
             assertFalse(picker.isFinishing());
         } finally {
@@ -223,7 +223,7 @@ public class PickTeamTest extends TeamTestBase {
         assertTrue(OfflineTest.loadingRightAfterTheWifiWait(picker,
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), picker.findViewById(R.id.progressBar_cyclic)));
         assertEquals(UserTeamPlayers.class.getName(), awaitStarted().getComponent().getClassName());
-        assertFalse(OfflineTest.untouchable(picker));
+        assertFalse(untouchable(picker));
     }
 
     /** The extras Home's PICK TEAM tile sends for tournament 32. */

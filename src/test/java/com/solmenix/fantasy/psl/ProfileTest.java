@@ -33,7 +33,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.unblocked;
 import static org.junit.Assert.assertArrayEquals;

@@ -9,7 +9,6 @@ import com.solmenix.fantasy.psl.ui.activity.ResetPassword;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.failTwice;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static org.junit.Assert.assertEquals;

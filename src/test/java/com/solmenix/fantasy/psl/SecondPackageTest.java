@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -124,12 +122,12 @@ public class SecondPackageTest extends AppTestBase {
         TopUserBoard board = new TopUserBoard();
         TopPlayers players = new TopPlayers();
         Activity boardHost = host(board).get(), playersHost = host(players).get();
-        waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+        waitFor(() -> !untouchable(boardHost) && !untouchable(playersHost));
         long threads = volleyThreads();
         for (int i = 0; i < 2; i++) {
             board.Load();
             players.getTopPlayers();
-            waitFor(() -> !blocked(boardHost) && !blocked(playersHost));
+            waitFor(() -> !untouchable(boardHost) && !untouchable(playersHost));
         }
         assertEquals(threads, volleyThreads());
     }
@@ -170,10 +168,10 @@ public class SecondPackageTest extends AppTestBase {
             View progress = screen.findViewById(R.id.progressBar_cyclic);
             whileRequestsHang(() -> {
                 turnOnWifiAndWait();
-                assertTrue(fragment.getClass().getSimpleName(), blocked(screen));
+                assertTrue(fragment.getClass().getSimpleName(), untouchable(screen));
                 assertEquals(View.VISIBLE, progress.getVisibility());
             });
-            waitFor(() -> !blocked(screen));
+            waitFor(() -> !untouchable(screen));
             assertEquals(View.GONE, progress.getVisibility());
         }
     }
@@ -217,11 +215,7 @@ public class SecondPackageTest extends AppTestBase {
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
-        assertFalse(blocked(screen));
-    }
-
-    private static boolean blocked(Activity screen) {
-        return (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
+        assertFalse(untouchable(screen));
     }
 
     /**
@@ -241,13 +235,8 @@ public class SecondPackageTest extends AppTestBase {
         }
     }
 
-    private static final HttpHandler SCHEDULE = exchange -> {
-        byte[] body = ("{\"data\":[{\"match_name\":\"Falcons vs Lions\",\"day_name\":\"Friday\",\"playing_date\":\"2019-03-01\","
-                + "\"team1_flag\":\"\",\"team2_flag\":\"\"}]}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
-    };
+    private static final HttpHandler SCHEDULE = answer(200, "{\"data\":[{\"match_name\":\"Falcons vs Lions\",\"day_name\":\"Friday\","
+            + "\"playing_date\":\"2019-03-01\",\"team1_flag\":\"\",\"team2_flag\":\"\"}]}");
 
     @Test
     public void scheduleAfterTurningOnWifiStaysBlockedUntilTheListArrives() {
@@ -264,11 +253,11 @@ public class SecondPackageTest extends AppTestBase {
             Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
             turnOnWifiAndWait();
             View progress = screen.findViewById(R.id.progressBar_cyclic);
-            assertTrue(blocked(screen));
+            assertTrue(untouchable(screen));
             assertEquals(View.VISIBLE, progress.getVisibility());
             checked.countDown();
             RecyclerView list = screen.findViewById(R.id.schedule);
-            waitFor(() -> list.getAdapter() != null && !blocked(screen));
+            waitFor(() -> list.getAdapter() != null && !untouchable(screen));
             assertEquals(View.GONE, progress.getVisibility());
             assertEquals(1, list.getAdapter().getItemCount());
         });
@@ -278,11 +267,11 @@ public class SecondPackageTest extends AppTestBase {
     public void scheduleReloadsShareOneRequestQueue() {
         withSchedule(SCHEDULE, () -> {
             Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
-            waitFor(() -> !blocked(screen));
+            waitFor(() -> !untouchable(screen));
             long threads = volleyThreads();
             for (int i = 0; i < 3; i++) {
                 screen.Load();
-                waitFor(() -> !blocked(screen));
+                waitFor(() -> !untouchable(screen));
             }
             assertEquals(threads, volleyThreads());
         });
@@ -307,13 +296,10 @@ public class SecondPackageTest extends AppTestBase {
 
     @Test
     public void scheduleServerErrorWithAnEmptyBodyUnblocksTheScreenAndIsReported() {
-        withSchedule(exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        }, () -> {
+        withSchedule(ERROR_WITHOUT_BODY, () -> {
             Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
             assertEquals(screen.getString(R.string.server_error_msg), awaitDialogMessage());
-            assertFalse(blocked(screen));
+            assertFalse(untouchable(screen));
             assertEquals(View.GONE, screen.findViewById(R.id.progressBar_cyclic).getVisibility());
         });
     }

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.solmenix.fantasy.psl.StartAndLoginTest.BUSY;
-import static com.solmenix.fantasy.psl.StartAndLoginTest.answer;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.failTwice;
 import static com.solmenix.fantasy.psl.StartAndLoginTest.tapAnswered;
 import static org.junit.Assert.assertEquals;

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SquadsTest extends AppTestBase {
@@ -92,14 +92,14 @@ public class SquadsTest extends AppTestBase {
 
     @Test
     public void aTeamWithNoPlayersShowsNoDataAndFreesTheScreen() {
-        server.createContext("/v2/get_tournament_team_players/", exchange -> LeftScreenTest.answer(exchange, 200, "{\"data\":[]}"));
+        server.createContext("/v2/get_tournament_team_players/", answer(200, "{\"data\":[]}"));
         try {
             Tournament_Players squad = start(Tournament_Players.class, LeftScreenTest.host(LeftScreenTest.SQUAD));
             View players = squad.findViewById(R.id.player_recycler);
             View noData = ((View) players.getParent()).findViewById(R.id.no_data_found_text);
             waitFor(() -> noData.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, ((View) players.getParent()).findViewById(R.id.progressBar_cyclic).getVisibility());
-            assertEquals(0, squad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            assertFalse(untouchable(squad));
         } finally {
             server.removeContext("/v2/get_tournament_team_players/");
         }

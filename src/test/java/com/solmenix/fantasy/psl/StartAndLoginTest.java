@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,20 +131,10 @@ public class StartAndLoginTest extends AppTestBase {
     /** A reply with the account screens' status_code but neither a user nor errors. */
     static final String BUSY = "{\"status_code\":\"503\",\"message\":\"Try later\"}";
 
-    /** An answer with the HTTP code and the JSON body, for a path that a test answers itself. */
-    static HttpHandler answer(int code, String json) {
-        return ex -> {
-            byte[] body = json.getBytes();
-            ex.sendResponseHeaders(code, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        };
-    }
-
     /** True when the screen's progress bar is gone and the screen takes touches again. */
     static boolean unblocked(Activity screen) {
         return screen.findViewById(R.id.progressBar).getVisibility() == View.GONE
-                && (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+                && !untouchable(screen);
     }
 
     /** Taps the button while the path gives the answer, and waits until the screen is unblocked. */
@@ -179,10 +168,7 @@ public class StartAndLoginTest extends AppTestBase {
         failTwice(login, R.id.buttonLogin, "/api/v1/login");
         assertEquals(threads, volleyThreads());
         // An error status without a body.
-        tapAnswered(login, R.id.buttonLogin, "/api/v1/login", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        tapAnswered(login, R.id.buttonLogin, "/api/v1/login", ERROR_WITHOUT_BODY);
         assertTrue(awaitDialogMessage().startsWith(login.getString(R.string.server_error_msg)));
     }
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -190,7 +189,7 @@ public class TournamentScreensTest extends AppTestBase {
             for (Intent intent : screens) {
                 @SuppressWarnings("unchecked")
                 Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-                waitFor(() -> (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+                waitFor(() -> !untouchable(screen));
             }
         }
         assertEquals(threads, volleyThreads());
@@ -213,10 +212,7 @@ public class TournamentScreensTest extends AppTestBase {
 
     @Test
     public void anErrorStatusWithoutABodyEndsEachScreensWaitWithTheServerErrorDialog() throws Exception {
-        server.createContext("/v2/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        server.createContext("/v2/", ERROR_WITHOUT_BODY);
         try {
             for (Intent intent : Arrays.asList(new Intent(app(), DisplayAllTournament.class),
                     new Intent(app(), MatchesList.class).putExtra("tour_id", 32), new Intent(app(), Schedule.class),
@@ -224,7 +220,7 @@ public class TournamentScreensTest extends AppTestBase {
                     new Intent(app(), Tournament_Teams.class).putExtra("tournament_id", 32))) {
                 @SuppressWarnings("unchecked")
                 Activity screen = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-                waitFor(() -> (screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
+                waitFor(() -> !untouchable(screen));
                 assertTrue(awaitDialogMessage().startsWith(screen.getString(R.string.server_error_msg)));
             }
         } finally {
