@@ -1,5 +1,8 @@
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +13,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Facebook SDK's GraphRequest, since the Graph API can't be had here. The "me"
  * request answers the signed-in account's fields (those named by the "fields" parameter, or all
- * of them), through the callback on the main looper, like the real async call.
+ * of them), through the callback on the main looper, like the real async call. Without a
+ * connected network the request fails as the real one does: the callback gets no object.
  */
 public class GraphRequest {
 
@@ -35,6 +39,12 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) FacebookSdk.getApplicationContext()
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    callback.onCompleted(null, new GraphResponse(null));
+                    return;
+                }
                 JSONObject object = accessToken.getAccount();
                 String fields = parameters.getString("fields");
                 if (fields != null) {

@@ -1,6 +1,7 @@
 package com.solmenix.fantasy.psl;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -159,7 +160,7 @@ public class FacebookTest extends AppTestBase {
     }
 
     @Test
-    public void aFacebookLoginWithoutTheFieldsItNeedsSaysItFailed() throws Exception {
+    public void aFacebookLoginOrLinkWhoseProfileLacksFieldsOrFailsToLoadSaysItFailed() throws Exception {
         // No id in the Facebook profile.
         tapFacebookLogin(new JSONObject().put("first_name", "Noid"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,6 +177,23 @@ public class FacebookTest extends AppTestBase {
         }
         assertNull(nextStarted());
         assertTrue(prefs().getAll().isEmpty());
+
+        // Linking from Home a profile without an id, then, with the network gone, one whose request fails.
+        Home home = start(Home.class, logIn(newUser() + "@example.com"));
+        LoginManager.setTestAccount(new JSONObject().put("first_name", "Noid"));
+        drawer(home).getMenu().performIdentifierAction(R.id.link_fb, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login FB attempt failed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        JSONObject account = newAccount("Nonet", true);
+        LoginManager.setTestAccount(account);
+        for (Runnable tap : new Runnable[]{() -> drawer(home).getMenu().performIdentifierAction(R.id.link_fb, 0),
+                () -> tapFacebookLogin(account)}) {
+            ShadowToast.reset();
+            tap.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Login FB attempt failed.", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

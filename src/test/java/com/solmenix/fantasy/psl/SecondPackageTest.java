@@ -12,9 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvadex.www.newfcl.DataModel.MatchesListTournamentWise;
 import com.galvadex.www.newfcl.DataModel.MyData;
+import com.galvadex.www.newfcl.DataModel.ScheduleList;
 import com.galvadex.www.newfcl.adapter.LeaderAdapter;
+import com.galvadex.www.newfcl.adapter.Matches_Adapter;
+import com.galvadex.www.newfcl.adapter.MyAdapter;
 import com.galvadex.www.newfcl.adapter.MyAdapterEditTeam;
+import com.galvadex.www.newfcl.adapter.PointTableAdapter;
+import com.galvadex.www.newfcl.adapter.ScheduleAdapter;
 import com.galvadex.www.newfcl.adapter.TournamentAdapter;
 import com.galvadex.www.newfcl.ui.activity.ResetPassword;
 import com.galvadex.www.newfcl.ui.activity.Schedule;
@@ -23,6 +29,7 @@ import com.galvadex.www.newfcl.ui.fragments.TopPlayers;
 import com.galvadex.www.newfcl.ui.fragments.TopUserBoard;
 import com.facebook.FacebookSdk;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
+import com.solmenix.fantasy.psl.DataModel.PointList;
 import com.solmenix.fantasy.psl.DataModel.TournamentList;
 import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.sun.net.httpserver.HttpHandler;
@@ -106,6 +113,60 @@ public class SecondPackageTest extends AppTestBase {
         assertNull(flagView.getDrawable());
         assertNull(((ImageView) holder.itemView.findViewById(R.id.player_roll_icon)).getDrawable());
         assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * Binds a row to the first item and at once, while the server holds its flags, to the second,
+     * which has none, and a fresh row to the first; once the held flags have landed on the fresh
+     * row, the reused row still shows none.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void assertNoEarlierFlagLands(RecyclerView.Adapter adapter, int... flags) throws Exception {
+        CountDownLatch bound = new CountDownLatch(1);
+        server.createContext("/held-flags/", exchange -> {
+            try {
+                bound.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] png = app().getResources().openRawResource(R.drawable.pakistan).readAllBytes();
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        try {
+            FrameLayout parent = new FrameLayout(start(MainActivity.class));
+            RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(parent, 0), fresh = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(reused, 0);
+            adapter.onBindViewHolder(reused, 1);
+            adapter.onBindViewHolder(fresh, 0);
+            bound.countDown();
+            for (int id : flags) {
+                waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    return ((ImageView) fresh.itemView.findViewById(id)).getDrawable() != null;
+                });
+                assertNull(((ImageView) reused.itemView.findViewById(id)).getDrawable());
+            }
+        } finally {
+            server.removeContext("/held-flags/");
+        }
+    }
+
+    @Test
+    public void aFlagStillLoadingDoesNotLandOnARowReusedForATeamOrPlayerWithoutOne() throws Exception {
+        // Each adapter loads its own addresses, so no flag comes from Picasso's memory.
+        String flag = System.getProperty("psl.api.url") + "held-flags/flag.png?";
+        assertNoEarlierFlagLands(new MyAdapterEditTeam(app(), Arrays.asList(new MyData(1, "First", "", "Batsman", 10, "Pakistan", flag + 1, "false"),
+                new MyData(2, "Second", "", "Batsman", 10, "Pakistan", "", "false"))), R.id.playercountrypic);
+        assertNoEarlierFlagLands(new MyAdapter(app(), Arrays.asList(new MyData(1, "First", "", "Batsman", 10, "Pakistan", flag + 2, "false"),
+                new MyData(2, "Second", "", "Batsman", 10, "Pakistan", "", "false"))), R.id.playercountrypic);
+        assertNoEarlierFlagLands(new PointTableAdapter(Arrays.asList(new PointList(1, 0.5, 2, 2, 0, 4, "Harbour Hawks", flag + 3),
+                new PointList(2, -0.5, 2, 0, 2, 0, "Desert Falcons", "")), app()), R.id.team_flag);
+        assertNoEarlierFlagLands(new ScheduleAdapter(Arrays.asList(new ScheduleList("Match 1", "Friday", "1 Feb", flag + 4, flag + 5),
+                new ScheduleList("Match 2", "Sunday", "3 Feb", "", "")), app()), R.id.team_one_flag, R.id.team_two_flag);
+        assertNoEarlierFlagLands(new Matches_Adapter(Arrays.asList(new MatchesListTournamentWise("Match 1", "1 Feb", "Friday", flag + 6, flag + 7),
+                new MatchesListTournamentWise("Match 2", "3 Feb", "Sunday", "", "")), app()), R.id.team_one_flag, R.id.team_two_flag);
     }
 
     /** Adds the fragment to a plain host screen, started (Home has started the Facebook SDK). */

@@ -45,14 +45,15 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
         holder.s_day.setText(matches.getDays());
         holder.s_date.setText(matches.getDate());
 
-        // No error drawable is set; an empty flag address throws and clears the image, so a
-        // recycled view shows no other team's flag.
+        // No error drawable is set; an empty flag address throws, cancels the recycled view's
+        // earlier load and clears the image, so it shows no other team's flag.
         try {
             Picasso.get().load(matches.getTeam_flag_1())
                     .resize(120,120)
                     .into(holder.team_one_flag);
 
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.team_one_flag);
             holder.team_one_flag.setImageDrawable(null);
         }
 
@@ -62,6 +63,7 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
                     .into(holder.team_two_flag);
 
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.team_two_flag);
             holder.team_two_flag.setImageDrawable(null);
         }
 

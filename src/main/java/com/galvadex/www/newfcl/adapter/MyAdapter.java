@@ -61,10 +61,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         String flag_url =  CheckNetwork.set_flag(list.get(position).getPlayer_country());
         String magic = list.get(position).getFlag();
         // Picasso failures are swallowed so one bad flag URL does not stop the row binding; an
-        // empty address throws and clears the flag, so a recycled row shows no other player's.
+        // empty address throws, cancels the recycled row's earlier load and clears the flag, so
+        // the row shows no other player's.
         try {
             Picasso.get().load(magic).resize(120, 120).into(holder.country_flag);
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.country_flag);
             holder.country_flag.setImageDrawable(null);
         }
         holder.title.setText(list.get(position).getTitle());

@@ -66,8 +66,9 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
             Picasso.get().load(magic).resize(120, 120).into(holder.country_flag);
 
         }catch (Exception e){
-            // An empty flag address throws; clear the flag so a recycled row shows no other
-            // player's flag.
+            // An empty flag address throws; cancel the recycled row's earlier load and clear the
+            // flag so the row shows no other player's flag.
+            Picasso.get().cancelRequest(holder.country_flag);
             holder.country_flag.setImageDrawable(null);
         }
 

@@ -48,10 +48,12 @@ public class PointTableAdapter extends RecyclerView.Adapter<PointTableAdapter.Po
         holder.nrr.setText(String.valueOf(pointList.getNet_run_rate()));
 
         // Flag load errors are ignored; the row still shows its text, and an empty flag address
-        // clears the image so a recycled row shows no other team's flag.
+        // cancels the recycled row's earlier load and clears the image, so it shows no other
+        // team's flag.
         try {
             Picasso.get().load(pointList.getTeam_flag()).resize(120, 120).into(holder.team_flag);
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.team_flag);
             holder.team_flag.setImageDrawable(null);
         }
 

@@ -46,15 +46,18 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         holder.s_date.setText(scheduleList.getDate());
 
         // Each flag has its own try so a failure on the first still lets the second load; an
-        // empty flag address clears that image, so a recycled row shows no other team's flag.
+        // empty flag address cancels that image's earlier load and clears it, so a recycled row
+        // shows no other team's flag.
         try {
             Picasso.get().load(scheduleList.getTeam_flag_1()).resize(120, 120).into(holder.team_one_flag);
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.team_one_flag);
             holder.team_one_flag.setImageDrawable(null);
         }
         try {
             Picasso.get().load(scheduleList.getTeam_flag_2()).resize(120, 120).into(holder.team_two_flag);
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.team_two_flag);
             holder.team_two_flag.setImageDrawable(null);
         }
 

@@ -227,6 +227,10 @@ public class Home extends AppCompatActivity
 
 								// Get facebook data from login
 								Bundle bFacebookData = Home.this.getFacebookData(object);
+								if (bFacebookData == null) {
+									Toast.makeText(Home.this, "Login FB attempt failed.", Toast.LENGTH_SHORT).show();
+									return;
+								}
 
                                 fb_token=loginResult.getAccessToken().getToken();
 								fb_user_id = (String) user_id;
@@ -456,10 +460,11 @@ else{
 
 	/**
 	 * Builds a Bundle from the Graph response: the id, a 200x150 picture URL, and name and email
-	 * only when those keys are present. Returns null when "id" is missing or the JSON cannot be
-	 * read.
+	 * only when those keys are present. Returns null when the request failed (no object), "id" is
+	 * missing or the JSON cannot be read.
 	 */
 	private Bundle getFacebookData(JSONObject object) {
+		if (object == null) return null;
 
 		try {
 			Bundle bundle = new Bundle();

@@ -253,6 +253,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Bundle getFacebookData(JSONObject object) {
+        // A failed Graph request hands over no object.
+        if (object == null) return null;
 
         try {
             Bundle bundle = new Bundle();
