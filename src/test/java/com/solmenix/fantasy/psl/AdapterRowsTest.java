@@ -1,9 +1,7 @@
 package com.solmenix.fantasy.psl;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,9 +24,7 @@ import com.solmenix.fantasy.psl.adapter.Tournament_Team_Adapter;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -39,29 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdapterRowsTest extends AppTestBase {
 
     private static final String FLAG = System.getProperty("psl.api.url", "") + "images/flags/1.png";
-
-    /** A row view of the adapter, made as the list makes it. */
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.ViewHolder holder(RecyclerView.Adapter adapter) {
-        return adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(app(), R.style.AppTheme)), 0);
-    }
-
-    /** Binds a row view to row 0, waits until the given images of it have loaded, then binds it to row 1. */
-    @SuppressWarnings("unchecked")
-    private static View recycled(RecyclerView.Adapter adapter, int... images) {
-        RecyclerView.ViewHolder holder = holder(adapter);
-        adapter.onBindViewHolder(holder, 0);
-        for (int id : images) {
-            ImageView image = holder.itemView.findViewById(id);
-            // Picasso hands its pictures over in batches a moment apart, so the clock moves on meanwhile.
-            waitFor(() -> {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-                return image.getDrawable() != null;
-            });
-        }
-        adapter.onBindViewHolder(holder, 1);
-        return holder.itemView;
-    }
 
     private static Object image(View row, int id) {
         return ((ImageView) row.findViewById(id)).getDrawable();

@@ -8,8 +8,11 @@ import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -127,6 +133,29 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A row view of the adapter, made as the list makes it. */
+    @SuppressWarnings("unchecked")
+    protected static RecyclerView.ViewHolder holder(RecyclerView.Adapter adapter) {
+        return adapter.onCreateViewHolder(new FrameLayout(new ContextThemeWrapper(app(), R.style.AppTheme)), 0);
+    }
+
+    /** Binds a row view to row 0, waits until the given images of it have loaded, then binds it to row 1. */
+    @SuppressWarnings("unchecked")
+    protected static View recycled(RecyclerView.Adapter adapter, int... images) {
+        RecyclerView.ViewHolder holder = holder(adapter);
+        adapter.onBindViewHolder(holder, 0);
+        for (int id : images) {
+            ImageView image = holder.itemView.findViewById(id);
+            // Picasso hands its pictures over in batches a moment apart, so the clock moves on meanwhile.
+            waitFor(() -> {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+                return image.getDrawable() != null;
+            });
+        }
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
     /** Waits for a dialog that is showing, and returns its message. */
     protected static String awaitDialogMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -164,6 +193,18 @@ public abstract class AppTestBase {
     /** An answer with the HTTP code and the JSON body, for a path that a test answers itself. */
     protected static HttpHandler answer(int code, String json) {
         return exchange -> reply(exchange, code, json);
+    }
+
+    /** The handler's answer, given only once the latch is let go (or 15 s have passed), as from a slow server. */
+    protected static HttpHandler after(CountDownLatch latch, HttpHandler handler) {
+        return exchange -> {
+            try {
+                latch.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            handler.handle(exchange);
+        };
     }
 
     /** A 500 with no body at all, which Volley hands over as a plain VolleyError. */

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -189,15 +188,10 @@ public class LeftScreenTest extends AppTestBase {
     private static CountDownLatch hold(String[] paths, int status, Function<String, String> body, AtomicInteger answered) {
         CountDownLatch held = new CountDownLatch(1);
         for (String path : paths) {
-            server.createContext(path, exchange -> {
-                try {
-                    held.await(15, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+            server.createContext(path, after(held, exchange -> {
                 reply(exchange, status, body.apply(path));
                 answered.incrementAndGet();
-            });
+            }));
         }
         return held;
     }

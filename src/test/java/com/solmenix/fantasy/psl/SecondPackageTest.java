@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.facebook.FacebookSdk;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.solmenix.fantasy.psl.DataModel.PointList;
 import com.solmenix.fantasy.psl.DataModel.TournamentList;
-import com.solmenix.fantasy.psl.ui.activity.MainActivity;
 import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
@@ -48,7 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,19 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SecondPackageTest extends AppTestBase {
 
-    /** Binds a holder of the adapter to the first row and then, recycled, to the second. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View bindFirstThenSecond(RecyclerView.Adapter adapter) {
-        Activity host = start(MainActivity.class);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(holder, 0);
-        adapter.onBindViewHolder(holder, 1);
-        return holder.itemView;
-    }
-
     @Test
     public void leaderRowAfterTheUsersOwnRowIsNotHighlighted() {
-        View row = bindFirstThenSecond(new LeaderAdapter(Arrays.asList(
+        View row = recycled(new LeaderAdapter(Arrays.asList(
                 new LeaderList("demo", 50, 1, 7, "null", "Pakistan", ""),
                 new LeaderList("other", 40, 0, 8, "null", "Pakistan", "")), app()));
         TextView name = row.findViewById(R.id.name);
@@ -86,7 +73,7 @@ public class SecondPackageTest extends AppTestBase {
 
     @Test
     public void tournamentRowWithoutBadgesHidesTheLastRowsBadges() {
-        View row = bindFirstThenSecond(new TournamentAdapter(Arrays.asList(
+        View row = recycled(new TournamentAdapter(Arrays.asList(
                 new TournamentList("New League", 1, 1, 1, 1), new TournamentList("Old League", 1, 0, 0, 1)), app()));
         assertEquals(View.GONE, row.findViewById(R.id.some_new_gif).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.feature_gif).getVisibility());
@@ -95,24 +82,12 @@ public class SecondPackageTest extends AppTestBase {
     @Test
     public void playerWithNoFlagOrRoleKeepsNoneOfTheLastPlayers() {
         String flag = "android.resource://" + app().getPackageName() + "/" + R.drawable.pakistan;
-        MyAdapterEditTeam adapter = new MyAdapterEditTeam(app(), Arrays.asList(
+        View row = recycled(new MyAdapterEditTeam(app(), Arrays.asList(
                 new MyData(1, "First", flag, "Batsman", 10, "Pakistan", flag, "false"),
-                new MyData(2, "Second", "", null, 10, "Pakistan", "", "false")));
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> raw = (RecyclerView.Adapter) adapter;
-        RecyclerView.ViewHolder holder = raw.onCreateViewHolder(new FrameLayout(start(MainActivity.class)), 0);
-        ImageView flagView = holder.itemView.findViewById(R.id.playercountrypic);
-        ImageView picture = holder.itemView.findViewById(R.id.player_pic);
-        raw.onBindViewHolder(holder, 0);
-        // Picasso hands its results over after a delay on the host's clock, which idleFor moves on.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return flagView.getDrawable() != null && picture.getDrawable() != null;
-        });
-        raw.onBindViewHolder(holder, 1);
-        assertNull(flagView.getDrawable());
-        assertNull(((ImageView) holder.itemView.findViewById(R.id.player_roll_icon)).getDrawable());
-        assertEquals(R.drawable.user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+                new MyData(2, "Second", "", null, 10, "Pakistan", "", "false"))), R.id.playercountrypic, R.id.player_pic);
+        assertNull(((ImageView) row.findViewById(R.id.playercountrypic)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.player_roll_icon)).getDrawable());
+        assertEquals(R.drawable.user, shadowOf(((ImageView) row.findViewById(R.id.player_pic)).getDrawable()).getCreatedFromResId());
     }
 
     /**
@@ -123,20 +98,14 @@ public class SecondPackageTest extends AppTestBase {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void assertNoEarlierFlagLands(RecyclerView.Adapter adapter, int... flags) throws Exception {
         CountDownLatch bound = new CountDownLatch(1);
-        server.createContext("/held-flags/", exchange -> {
-            try {
-                bound.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
+        server.createContext("/held-flags/", after(bound, exchange -> {
             byte[] png = app().getResources().openRawResource(R.drawable.pakistan).readAllBytes();
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
             exchange.close();
-        });
+        }));
         try {
-            FrameLayout parent = new FrameLayout(start(MainActivity.class));
-            RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(parent, 0), fresh = adapter.onCreateViewHolder(parent, 0);
+            RecyclerView.ViewHolder reused = holder(adapter), fresh = holder(adapter);
             adapter.onBindViewHolder(reused, 0);
             adapter.onBindViewHolder(reused, 1);
             adapter.onBindViewHolder(fresh, 0);
@@ -302,14 +271,8 @@ public class SecondPackageTest extends AppTestBase {
     @Test
     public void scheduleAfterTurningOnWifiStaysBlockedUntilTheListArrives() {
         CountDownLatch checked = new CountDownLatch(1);
-        withSchedule(exchange -> {
-            try {
-                checked.await(10, TimeUnit.SECONDS); // the list arrives once the blocked screen is checked
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            SCHEDULE.handle(exchange);
-        }, () -> {
+        // The list arrives once the blocked screen is checked.
+        withSchedule(after(checked, SCHEDULE), () -> {
             shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             Schedule screen = Robolectric.buildActivity(Schedule.class).setup().get();
             turnOnWifiAndWait();
