@@ -181,6 +181,8 @@ public class SecondPackageTest extends AppTestBase {
                 System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
             }
             steps.run();
+            // The load reaches the proxy on Volley's thread; drop it only once its connection is held.
+            waitFor(() -> !held.isEmpty());
         } finally {
             for (String scheme : new String[]{"http", "https"}) {
                 System.clearProperty(scheme + ".proxyHost");
