@@ -166,7 +166,7 @@ public class Home extends AppCompatActivity
 												WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 										get_tournament_detail();
 									}
-								}, 7000);
+								}, Constants.time_run_intervel);
 							}catch (Exception e){
 
 							}

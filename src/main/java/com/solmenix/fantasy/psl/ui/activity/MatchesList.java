@@ -154,7 +154,7 @@ public class MatchesList extends AppCompatActivity {
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load_matches();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception e) { }
                         }
                     });
@@ -200,7 +200,7 @@ public class MatchesList extends AppCompatActivity {
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Load_matches();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception e) { }
                 }
             });

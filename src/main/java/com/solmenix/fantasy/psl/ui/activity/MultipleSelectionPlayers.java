@@ -228,7 +228,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 get_players();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception e) {
 
                     }
@@ -500,7 +500,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                                         alertDialog.show();
                                     }
                                 }
-                            }, 7000);
+                            }, Constants.time_run_intervel);
                         } catch (Exception e) {
 
                         }

@@ -164,7 +164,7 @@ public class PointTable extends AppCompatActivity {
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Load();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception e) {
                     }
                 }

@@ -133,7 +133,7 @@ public  class Schedule extends AppCompatActivity {
                                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                                         Load();
                                                     }
-                                                }, 7000);
+                                                }, Constants.time_run_intervel);
                                             } catch (Exception ignore) {}
                                         }
                                     });
@@ -178,7 +178,7 @@ public  class Schedule extends AppCompatActivity {
                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception ignore) {}
                         }
                     });

@@ -172,7 +172,7 @@ public class Tournament_Teams extends AppCompatActivity {
                                                 loading_teams();
                                             }
                                         },
-                                        7000);
+                                        Constants.time_run_intervel);
                             } catch (Exception e) {
 
                             }
