@@ -561,7 +561,7 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
             }
         };
         // 30 s per attempt, with Volley's default retry count and backoff multiplier.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(this).addToRequestQueue(request);
     }

@@ -401,7 +401,7 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
         };
         // 30-second timeout, one retry, and a backoff multiplier of 1.0, so the retry also waits
         // 30 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(FBUserForm.this).addToRequestQueue(stringRequest);
     }
 }

@@ -780,10 +780,9 @@ else{
 		};
 		// The timeout is 30 s, with 1 retry and a backoff multiplier of 1.0. The retry also waits
 		// 30 s, so a failure can take about 60 s to surface.
-		int socketTimeout = 30000;//30 seconds
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
-				1,
-				1.0f);
+		RetryPolicy retryPolicy = new DefaultRetryPolicy(Constants.time_out_time,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		jsonObj.setRetryPolicy(retryPolicy);
 		// Sent through the app's one shared Volley queue.
 		VolleySingleton.getInstance(this).addToRequestQueue(jsonObj);
@@ -979,10 +978,9 @@ else{
 		});
 		// The same policy applies here: 30 s per attempt and one retry, so up to about 60 s before
 		// the error callback runs.
-		int socketTimeout = 30000;//30 seconds
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-				1,
-				1.0f);
+		RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		det.setRetryPolicy(policy);
 		// add the request object to the app's shared queue to be executed
 		VolleySingleton.getInstance(this).addToRequestQueue(det);

@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         stringRequest.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
 
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         FB_Config.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(FB_Config);
 
     }
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }

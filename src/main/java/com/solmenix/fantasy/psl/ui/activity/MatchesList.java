@@ -317,11 +317,10 @@ public class MatchesList extends AppCompatActivity {
             }
         });
 
-        int socketTimeout = 30000;
         // Volley's DefaultRetryPolicy takes an initial timeout, a retry count and a backoff
         // multiplier: 30000 ms, one retry, multiplier 1.0, so a second attempt also waits about 30
         // s and a dead server can hold the screen for roughly 60 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Every load, refresh or retry goes through the app's one shared request queue.
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);

@@ -680,9 +680,9 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
         // Allows 30 s per attempt and one retry with backoff multiplier 1.0. The retry also waits
         // 30 s, so a failure can take about 60 s to surface.
         getReq.setRetryPolicy(
-                new DefaultRetryPolicy(30000,
-                        1,
-                        1.0f
+                new DefaultRetryPolicy(Constants.time_out_time,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         VolleySingleton.getInstance(this).addToRequestQueue(getReq);
@@ -871,9 +871,9 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
         // Same 30 s timeout with one retry as the players request. A POST that reached the server
         // but timed out can therefore be sent twice.
         jsonObjectRequest.setRetryPolicy(
-                new DefaultRetryPolicy(30000,
-                        1,
-                        1.0f
+                new DefaultRetryPolicy(Constants.time_out_time,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
         );
         VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);

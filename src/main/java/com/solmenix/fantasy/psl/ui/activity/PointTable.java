@@ -297,7 +297,7 @@ public class PointTable extends AppCompatActivity {
                 });
 
         // Allows 30 seconds per attempt with Volley's default retry count and backoff.
-        scoreCardRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        scoreCardRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(this).addToRequestQueue(scoreCardRequest);

@@ -157,7 +157,7 @@ public class ResetPassword extends AppCompatActivity {
         };
         // 30000 ms per attempt; with Volley's default retry count and backoff one press can take
         // well over 30 seconds before an error reaches the listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);

@@ -285,7 +285,7 @@ public  class Schedule extends AppCompatActivity {
                     }
                 });
         // 30000 ms per attempt, retried with Volley's default count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's one shared request queue.

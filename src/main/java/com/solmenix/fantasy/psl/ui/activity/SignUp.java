@@ -433,7 +433,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
             };
             // Allows a 30 s initial timeout per attempt, with Volley's default retry count and
             // backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             //adding the request to volley
             VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 

@@ -340,7 +340,7 @@ public class Tournament_Teams extends AppCompatActivity {
                     }
                 });
         // Each attempt waits 30000 ms, with Volley's default retry count and backoff.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's one shared request queue.
         VolleySingleton.getInstance(Tournament_Teams.this).addToRequestQueue(stringRequest);
 
