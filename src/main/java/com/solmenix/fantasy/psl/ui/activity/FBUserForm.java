@@ -73,8 +73,8 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fb_user_form);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        signingup = (TextView) findViewById(R.id.signingup);
+        progressBar = findViewById(R.id.progressBar);
+        signingup = findViewById(R.id.signingup);
 
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -92,10 +92,10 @@ public class FBUserForm extends AppCompatActivity implements AdapterView.OnItemS
             fb_first = extra.getString("fb_first");
         }
 
-        editTextEmail = (EditText) findViewById(R.id.editTextemail);
-        editTextUsername = (EditText) findViewById(R.id.editTextUsername);
+        editTextEmail = findViewById(R.id.editTextemail);
+        editTextUsername = findViewById(R.id.editTextUsername);
         editTextUsername.setText("" + fb_first);
-        country_spinner = (Spinner) findViewById(R.id.country);
+        country_spinner = findViewById(R.id.country);
 
 
         // The extras carry the Facebook email as text, so a missing email shows up as the string

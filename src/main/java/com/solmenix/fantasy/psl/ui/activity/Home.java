@@ -233,7 +233,7 @@ public class Home extends AppCompatActivity
 								}
 
                                 fb_token=loginResult.getAccessToken().getToken();
-								fb_user_id = (String) user_id;
+								fb_user_id = user_id;
 								fb_email = bFacebookData.getString("email");
 								fb_token = loginResult.getAccessToken().getToken();
 								fb_user_name= bFacebookData.getString("first_name");

@@ -146,15 +146,15 @@ public class MainActivity extends AppCompatActivity {
 
         // initialize facebook callback manager
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         if (!CheckNetwork.isInternetAvailable(MainActivity.this)) //returns true if internet available
         {
             CheckNetwork.on_off_wifi(this);
         }
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        editTextUsername = (EditText)findViewById(R.id.editTextUsername);
-        editTextPassword = (EditText)findViewById(R.id.editTextPassword);
-        sigingin = (TextView)findViewById(R.id.signingin);
+        progressBar = findViewById(R.id.progressBar);
+        editTextUsername = findViewById(R.id.editTextUsername);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        sigingin = findViewById(R.id.signingin);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // print out the key hash
         try {

@@ -124,11 +124,11 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
         adView.loadAd(adRequest);
         team_creation_failed_message = getResources().getString(R.string.team_creation_failed_message);
         text_gone = findViewById(R.id.hide_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
-        toolbar = (Toolbar) findViewById(R.id.playertool);
+        progressBar = findViewById(R.id.progressBar_cyclic);
+        toolbar = findViewById(R.id.playertool);
         setSupportActionBar(toolbar);
-        loading_text = (TextView) findViewById(R.id.loading_text);
-        creating_team_text = (TextView) findViewById(R.id.creating_team_text);
+        loading_text = findViewById(R.id.loading_text);
+        creating_team_text = findViewById(R.id.creating_team_text);
         toolbar.setNavigationIcon(R.drawable.backbtn);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +175,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
                 alertDialog.show();
             }
         });
-        TextView mtitle = (TextView) findViewById(R.id.toolbartitle);
+        TextView mtitle = findViewById(R.id.toolbartitle);
         mtitle.setText(R.string.select_player_title);
         num_all_rounder = 0;
         num_batsman = 0;
@@ -193,7 +193,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
             allow = extras.getInt("allow", 0);
         }
         setTitle("");
-        text_num_player = (TextView) findViewById(R.id.ids);
+        text_num_player = findViewById(R.id.ids);
         textView_playersCount = findViewById(R.id.textView_playersCount);
         textView_playersTypeCount = findViewById(R.id.textView_playersTypeCount);
         // Players load only when a connection is reported. Otherwise a non-cancelable dialog
@@ -278,7 +278,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
      * the budget that the confirm check enforces.
      */
     public void display_team(int num_batsman, int num_wicket_keeper, int num_all_rounder, int num_bowlers, int total_user_price, int num_selected_players) {
-        text_num_player = (TextView) findViewById(R.id.ids);
+        text_num_player = findViewById(R.id.ids);
         // For example, two players priced 100 and 150 show "Total money spent: 250/1200".
         text_num_player.setText("Total money spent: " + total_user_price + "/1200");
         textView_playersCount.setText("Players selected: " + num_selected_players);
@@ -291,7 +291,7 @@ public class MultipleSelectionPlayers extends AppCompatActivity implements Actio
      * unchanged.
      */
     public void decrement_1(String player_role, int price, int num_selected_players) {
-        text_num_player = (TextView) findViewById(R.id.ids);
+        text_num_player = findViewById(R.id.ids);
         int total_players = num_batsman + num_all_rounder + num_bowlers + num_wicket_keeper;
         if (player_role.equals("Batsman") && total_players <= 11) {
             num_batsman = num_batsman - 1;

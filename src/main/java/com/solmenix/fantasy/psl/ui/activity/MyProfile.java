@@ -74,7 +74,7 @@ public class MyProfile extends ImageChooserBaseActivity {
 
         MobileAds.initialize(this,getResources().getString(R.string.admob_app_id));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -82,7 +82,7 @@ public class MyProfile extends ImageChooserBaseActivity {
 
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        toolbar = (Toolbar)findViewById(R.id.profile_toolbar);
+        toolbar = findViewById(R.id.profile_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button_orange);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class MyProfile extends ImageChooserBaseActivity {
             }
         });
 
-        TextView textView = (TextView)findViewById(R.id.toolbartitle);
+        TextView textView = findViewById(R.id.toolbartitle);
         textView.setText("Profile");
 
         setTitle("");
@@ -139,16 +139,16 @@ public class MyProfile extends ImageChooserBaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
     private void initView() {
-        mToolbartitle = (TextView) findViewById(R.id.toolbartitle);
-        mProfileImage = (CircleImageView) findViewById(R.id.profile_image);
-        mProfileName = (EditText) findViewById(R.id.profile_name);
-        mProfileUsername = (EditText) findViewById(R.id.profile_username);
-        mProfileEmail = (TextView) findViewById(R.id.profile_email);
-        mCountryLayout = (CardView) findViewById(R.id.countryLayout);
-        mProfileCountry = (TextView) findViewById(R.id.profile_country);
-        mButtonEdit = (Button) findViewById(R.id.buttonEdit);
-        edit_profile_text=(TextView) findViewById(R.id.edit_profile_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mToolbartitle = findViewById(R.id.toolbartitle);
+        mProfileImage = findViewById(R.id.profile_image);
+        mProfileName = findViewById(R.id.profile_name);
+        mProfileUsername = findViewById(R.id.profile_username);
+        mProfileEmail = findViewById(R.id.profile_email);
+        mCountryLayout = findViewById(R.id.countryLayout);
+        mProfileCountry = findViewById(R.id.profile_country);
+        mButtonEdit = findViewById(R.id.buttonEdit);
+        edit_profile_text=findViewById(R.id.edit_profile_text);
+        progressBar = findViewById(R.id.progressBar);
 
     }
 

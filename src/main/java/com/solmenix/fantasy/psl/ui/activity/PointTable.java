@@ -78,7 +78,7 @@ public class PointTable extends AppCompatActivity {
 
         MobileAds.initialize(this,getResources().getString(R.string.admob_app_id));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -86,9 +86,9 @@ public class PointTable extends AppCompatActivity {
 
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
-        points_loading_text = (TextView) findViewById(R.id.points_loading_text);
-        no_data = (TextView) findViewById(R.id.no_data);
+        progressBar = findViewById(R.id.progressBar_cyclic);
+        points_loading_text = findViewById(R.id.points_loading_text);
+        no_data = findViewById(R.id.no_data);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -96,8 +96,8 @@ public class PointTable extends AppCompatActivity {
             tour_id = bundle.getInt("tournament_id",0);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.pointstool);
-        recyclerView = (RecyclerView) findViewById(R.id.points_recycler);
+        toolbar = findViewById(R.id.pointstool);
+        recyclerView = findViewById(R.id.points_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         toolbar.setNavigationIcon(R.drawable.back_button_orange);
@@ -124,7 +124,7 @@ public class PointTable extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView)findViewById(R.id.toolbartitle);
+        TextView textView = findViewById(R.id.toolbartitle);
         textView.setText(R.string.points_table);
 
         // When offline, a dialog that cannot be dismissed offers to enable Wi-Fi or leave the

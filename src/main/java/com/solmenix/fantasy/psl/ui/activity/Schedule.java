@@ -94,7 +94,7 @@ public  class Schedule extends AppCompatActivity {
                         }, 5000);
                         // The same connectivity check and Wi-Fi dialog run here and on first
                         // start; a change to one must be copied to the other.
-                        boolean isConnected = (Boolean) CheckNetwork.isInternetAvailable(Schedule.this);
+                        boolean isConnected = CheckNetwork.isInternetAvailable(Schedule.this);
                         if (isConnected) {
                             Load();
                         } else  {
@@ -149,7 +149,7 @@ public  class Schedule extends AppCompatActivity {
                 }
         );
         // On first start the list loads only when online; otherwise the Wi-Fi dialog decides.
-        boolean isConnected = (Boolean) CheckNetwork.isInternetAvailable(this);
+        boolean isConnected = CheckNetwork.isInternetAvailable(this);
         if (isConnected) {
             Load();
         }else {

@@ -81,8 +81,8 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
         setContentView(R.layout.activity_sign_up);
 
         //initializing views
-        progressBar  = (ProgressBar) findViewById(R.id.progressBar);
-        signingup  = (TextView) findViewById(R.id.signingup);
+        progressBar  = findViewById(R.id.progressBar);
+        signingup  = findViewById(R.id.signingup);
         // Same preferences file name as SplashScreen, which reads the saved login from it on the
         // next launch.
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE); // 0 - for private mode)
@@ -94,12 +94,12 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
         else {
             CheckNetwork.on_off_wifi(SignUp.this);
         }
-        edittext_name = (EditText) findViewById(R.id.editText_first_name);
-        editTextUsername = (EditText) findViewById(R.id.editTextUsername);
-        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        editTextPassword = (EditText) findViewById(R.id.editTextPassword);
-        country_spinner = (Spinner) findViewById(R.id.country);
-        edit_text_con_password = (EditText) findViewById(R.id.sign_up_con_password);
+        edittext_name = findViewById(R.id.editText_first_name);
+        editTextUsername = findViewById(R.id.editTextUsername);
+        editTextEmail = findViewById(R.id.editTextEmail);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        country_spinner = findViewById(R.id.country);
+        edit_text_con_password = findViewById(R.id.sign_up_con_password);
 
         // The country list comes from a resource array. Its placeholder entry must stay exactly
         // "Select Country", since registerUser compares against that text.

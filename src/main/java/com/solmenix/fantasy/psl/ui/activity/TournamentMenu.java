@@ -61,7 +61,7 @@ public class TournamentMenu extends AppCompatActivity {
         text_tour_name = findViewById(R.id.tour_name);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
 
         setSupportActionBar(toolbar);
 
@@ -76,7 +76,7 @@ public class TournamentMenu extends AppCompatActivity {
         });
 
 
-        TextView title = (TextView) findViewById(R.id.toolbartitle);
+        TextView title = findViewById(R.id.toolbartitle);
 
         // With no extras at all, every field keeps its earlier value: the strings stay null on a
         // fresh instance, while the static ids keep whatever an earlier launch set.
@@ -99,7 +99,7 @@ public class TournamentMenu extends AppCompatActivity {
         title.setFilters(filterArray);
 
         title.setText(tour_name);
-        homerecycler = (RecyclerView) findViewById(R.id.home_recycler);
+        homerecycler = findViewById(R.id.home_recycler);
         homerecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
         // Labels and icons are matched by index, so both arrays must stay the same length and

@@ -58,7 +58,7 @@ public class Tournament_Players extends AppCompatActivity {
         }
 
         setTitle("");
-        toolbar = (Toolbar) findViewById(R.id.tooltournament);
+        toolbar = findViewById(R.id.tooltournament);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button_orange);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -67,16 +67,16 @@ public class Tournament_Players extends AppCompatActivity {
                 finish();
             }
         });
-        TextView text = (TextView) findViewById(R.id.toolbartitle);
+        TextView text = findViewById(R.id.toolbartitle);
         // The toolbar shows the team name rather than the tournament name; it is null when the
         // extra is missing.
         text.setText(team_name);
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
 
-        tabplayers = (TabItem) findViewById(R.id.tab_player);
+        tabplayers = findViewById(R.id.tab_player);
 
-        viewPager = (ViewPager) findViewById(R.id.team_viewpager);
+        viewPager = findViewById(R.id.team_viewpager);
         // The pager gets its page count from the tabs declared in the layout, so the number of tab
         // items there sets how many pages exist.
         pageAdapterTourPlayers = new PageAdapterTourPlayers(getSupportFragmentManager(), tabLayout.getTabCount());

@@ -96,13 +96,13 @@ public class Tournament_Teams extends AppCompatActivity {
 
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        progressBar = findViewById(R.id.progressBar_cyclic);
 
         loading_text = findViewById(R.id.tournament_team_loading_text);
         no_data_found = findViewById(R.id.tournament_team_no_text);
 
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button_orange);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class Tournament_Teams extends AppCompatActivity {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.toolbartitle);
+        TextView title = findViewById(R.id.toolbartitle);
         setTitle("");
 
         InputFilter[] filterArray = new InputFilter[1];
