@@ -271,7 +271,7 @@ public class EditProfile extends AppCompatActivity implements AdapterView.OnItem
                     perms.put(permissions[i], grantResults[i]);
                 // Below API 23 permissions are granted at install, so the result is treated as
                 // granted without checking.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         galleryPermissionDialog();
                     } else {

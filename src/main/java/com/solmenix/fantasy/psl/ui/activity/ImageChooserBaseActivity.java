@@ -175,7 +175,7 @@ public abstract class ImageChooserBaseActivity extends AppCompatActivity
         String[] permissionArrays = new String[]{Manifest.permission.CAMERA};
         // Below API 23 the permission is granted at install time, so the camera is opened straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             requestPermissions(permissionArrays, 11111);
         }
