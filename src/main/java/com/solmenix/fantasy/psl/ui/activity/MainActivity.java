@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int write_external_storage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int navigation = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int read_external_storage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int take_photo = checkSelfPermission(Manifest.permission.CAMERA);
 
             List<String> permissions_list = new ArrayList<>();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             if (write_external_storage != PackageManager.PERMISSION_GRANTED) {
                 permissions_list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (navigation != PackageManager.PERMISSION_GRANTED) {
+            if (read_external_storage != PackageManager.PERMISSION_GRANTED) {
                 permissions_list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (take_photo != PackageManager.PERMISSION_GRANTED) {
