@@ -248,12 +248,12 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
 
                                     }
                                     else if (userJson.has("username") && userJson.has("email")){
-                                        String get_user_error = userJson.getString("email");
-                                        String display_user_error = get_user_error.replaceAll("\\p{P}","");
-                                        String get_email_error = userJson.getString("username");
+                                        String get_email_error = userJson.getString("email");
                                         String display_email_error = get_email_error.replaceAll("\\p{P}","");
+                                        String get_user_error = userJson.getString("username");
+                                        String display_user_error = get_user_error.replaceAll("\\p{P}","");
 
-                                        Toast.makeText(SignUp.this, display_user_error +" \n "+display_email_error, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(SignUp.this, display_email_error +" \n "+display_user_error, Toast.LENGTH_SHORT).show();
 
                                     }
 
