@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int write_external_storage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int navigation = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int read_external_storage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int take_photo = checkSelfPermission(Manifest.permission.CAMERA);
 
             List<String> permissions_list = new ArrayList<>();
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             if (write_external_storage != PackageManager.PERMISSION_GRANTED) {
                 permissions_list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (navigation != PackageManager.PERMISSION_GRANTED) {
+            if (read_external_storage != PackageManager.PERMISSION_GRANTED) {
                 permissions_list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (take_photo != PackageManager.PERMISSION_GRANTED) {
@@ -146,15 +146,15 @@ public class MainActivity extends AppCompatActivity {
 
         // initialize facebook callback manager
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         if (!CheckNetwork.isInternetAvailable(MainActivity.this)) //returns true if internet available
         {
             CheckNetwork.on_off_wifi(this);
         }
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        editTextUsername = (EditText)findViewById(R.id.editTextUsername);
-        editTextPassword = (EditText)findViewById(R.id.editTextPassword);
-        sigingin = (TextView)findViewById(R.id.signingin);
+        progressBar = findViewById(R.id.progressBar);
+        editTextUsername = findViewById(R.id.editTextUsername);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        sigingin = findViewById(R.id.signingin);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // print out the key hash
         try {
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         stringRequest.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
 
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         FB_Config.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(FB_Config);
 
     }
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new
-                DefaultRetryPolicy(30000, 1,  1.0f));
+                DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }

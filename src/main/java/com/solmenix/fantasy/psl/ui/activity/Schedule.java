@@ -94,7 +94,7 @@ public  class Schedule extends AppCompatActivity {
                         }, 5000);
                         // The same connectivity check and Wi-Fi dialog run here and on first
                         // start; a change to one must be copied to the other.
-                        boolean isConnected = (Boolean) CheckNetwork.isInternetAvailable(Schedule.this);
+                        boolean isConnected = CheckNetwork.isInternetAvailable(Schedule.this);
                         if (isConnected) {
                             Load();
                         } else  {
@@ -133,7 +133,7 @@ public  class Schedule extends AppCompatActivity {
                                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                                         Load();
                                                     }
-                                                }, 7000);
+                                                }, Constants.time_run_intervel);
                                             } catch (Exception ignore) {}
                                         }
                                     });
@@ -149,7 +149,7 @@ public  class Schedule extends AppCompatActivity {
                 }
         );
         // On first start the list loads only when online; otherwise the Wi-Fi dialog decides.
-        boolean isConnected = (Boolean) CheckNetwork.isInternetAvailable(this);
+        boolean isConnected = CheckNetwork.isInternetAvailable(this);
         if (isConnected) {
             Load();
         }else {
@@ -178,7 +178,7 @@ public  class Schedule extends AppCompatActivity {
                                         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception ignore) {}
                         }
                     });
@@ -285,7 +285,7 @@ public  class Schedule extends AppCompatActivity {
                     }
                 });
         // 30000 ms per attempt, retried with Volley's default count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's one shared request queue.

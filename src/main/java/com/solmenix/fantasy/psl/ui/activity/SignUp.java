@@ -81,8 +81,8 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
         setContentView(R.layout.activity_sign_up);
 
         //initializing views
-        progressBar  = (ProgressBar) findViewById(R.id.progressBar);
-        signingup  = (TextView) findViewById(R.id.signingup);
+        progressBar  = findViewById(R.id.progressBar);
+        signingup  = findViewById(R.id.signingup);
         // Same preferences file name as SplashScreen, which reads the saved login from it on the
         // next launch.
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE); // 0 - for private mode)
@@ -94,12 +94,12 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
         else {
             CheckNetwork.on_off_wifi(SignUp.this);
         }
-        edittext_name = (EditText) findViewById(R.id.editText_first_name);
-        editTextUsername = (EditText) findViewById(R.id.editTextUsername);
-        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        editTextPassword = (EditText) findViewById(R.id.editTextPassword);
-        country_spinner = (Spinner) findViewById(R.id.country);
-        edit_text_con_password = (EditText) findViewById(R.id.sign_up_con_password);
+        edittext_name = findViewById(R.id.editText_first_name);
+        editTextUsername = findViewById(R.id.editTextUsername);
+        editTextEmail = findViewById(R.id.editTextEmail);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        country_spinner = findViewById(R.id.country);
+        edit_text_con_password = findViewById(R.id.sign_up_con_password);
 
         // The country list comes from a resource array. Its placeholder entry must stay exactly
         // "Select Country", since registerUser compares against that text.
@@ -248,12 +248,12 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
 
                                     }
                                     else if (userJson.has("username") && userJson.has("email")){
-                                        String get_user_error = userJson.getString("email");
-                                        String display_user_error = get_user_error.replaceAll("\\p{P}","");
-                                        String get_email_error = userJson.getString("username");
+                                        String get_email_error = userJson.getString("email");
                                         String display_email_error = get_email_error.replaceAll("\\p{P}","");
+                                        String get_user_error = userJson.getString("username");
+                                        String display_user_error = get_user_error.replaceAll("\\p{P}","");
 
-                                        Toast.makeText(SignUp.this, display_user_error +" \n "+display_email_error, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(SignUp.this, display_email_error +" \n "+display_user_error, Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -433,7 +433,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
             };
             // Allows a 30 s initial timeout per attempt, with Volley's default retry count and
             // backoff.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             //adding the request to volley
             VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 

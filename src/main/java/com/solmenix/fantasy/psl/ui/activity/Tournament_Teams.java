@@ -96,13 +96,13 @@ public class Tournament_Teams extends AppCompatActivity {
 
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        progressBar = findViewById(R.id.progressBar_cyclic);
 
         loading_text = findViewById(R.id.tournament_team_loading_text);
         no_data_found = findViewById(R.id.tournament_team_no_text);
 
         //toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.back_button_orange);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class Tournament_Teams extends AppCompatActivity {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.toolbartitle);
+        TextView title = findViewById(R.id.toolbartitle);
         setTitle("");
 
         InputFilter[] filterArray = new InputFilter[1];
@@ -172,7 +172,7 @@ public class Tournament_Teams extends AppCompatActivity {
                                                 loading_teams();
                                             }
                                         },
-                                        7000);
+                                        Constants.time_run_intervel);
                             } catch (Exception e) {
 
                             }
@@ -340,7 +340,7 @@ public class Tournament_Teams extends AppCompatActivity {
                     }
                 });
         // Each attempt waits 30000 ms, with Volley's default retry count and backoff.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's one shared request queue.
         VolleySingleton.getInstance(Tournament_Teams.this).addToRequestQueue(stringRequest);
 
