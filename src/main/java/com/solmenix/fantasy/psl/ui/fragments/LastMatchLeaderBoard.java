@@ -122,7 +122,7 @@ public class LastMatchLeaderBoard extends Fragment {
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception e) {
                             }
                         }

@@ -108,7 +108,7 @@ public class MonthlyBoard extends Fragment {
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception e) {
                             }
                         }

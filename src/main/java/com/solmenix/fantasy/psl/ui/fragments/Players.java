@@ -135,7 +135,7 @@ public class Players extends Fragment {
 
 
                             }
-                        },7000);
+                        },Constants.time_run_intervel);
 
                     }catch (Exception e){}
 

@@ -131,7 +131,7 @@ public class TopPlayers extends Fragment {
 
 
                             }
-                        },7000);
+                        },Constants.time_run_intervel);
 
                     }catch (Exception e){}
 

@@ -137,7 +137,7 @@ public class TopUserBoard extends Fragment {
 
                                     }
                                 },
-                                7000);
+                                Constants.time_run_intervel);
 
 
 

@@ -124,7 +124,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
                                     }
                                 },
-                                7000);
+                                Constants.time_run_intervel);
 
 
 
@@ -345,7 +345,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
                                                 }
                                             },
-                                            7000);
+                                            Constants.time_run_intervel);
 
 
 
