@@ -270,8 +270,7 @@ public class LastMatchLeaderBoard extends Fragment {
             }
         });
         // Per-attempt timeout of 30000 ms with Volley's default retries and backoff.
-        int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);

@@ -251,8 +251,7 @@ public class MonthlyBoard extends Fragment {
             }
         });
         // 30000 ms per attempt, with the default retry count and backoff multiplier.
-        int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 
