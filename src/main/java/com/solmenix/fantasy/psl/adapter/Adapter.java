@@ -81,9 +81,9 @@ public class Adapter extends BaseAdapter {
         Adapter.ViewHolder holder = new Adapter.ViewHolder();
         convertView = mInflater
                 .inflate(R.layout.my_team_listitem, null);
-        holder.playerImage = (CircleImageView) convertView.findViewById(R.id.imageView_playerPic);
-        holder.textView_playerName = (TextView) convertView.findViewById(R.id.textView_playerName);
-        holder.textView_playerRole = (TextView) convertView.findViewById(R.id.textView_playerRole);
+        holder.playerImage = convertView.findViewById(R.id.imageView_playerPic);
+        holder.textView_playerName = convertView.findViewById(R.id.textView_playerName);
+        holder.textView_playerRole = convertView.findViewById(R.id.textView_playerRole);
 
         // A load failure shows R.drawable.user; any exception from the call itself is only
         // printed, so the row still gets its text.

@@ -96,9 +96,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
 
         public HomeRecyclerViewHolder(@NonNull View view) {
             super(view);
-            home_image = (ImageView) view.findViewById(R.id.homeimage);
-            home_name = (TextView) view.findViewById(R.id.homename);
-            something_new=(GifImageView)view.findViewById(R.id.home_new_gif);
+            home_image = view.findViewById(R.id.homeimage);
+            home_name = view.findViewById(R.id.homename);
+            something_new=view.findViewById(R.id.home_new_gif);
         }
     }
 }

@@ -235,16 +235,16 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
 
         public LeaderViewHolder(@NonNull View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            name = (TextView) view.findViewById(R.id.name);
-            points = (TextView) view.findViewById(R.id.points);
-            position_text = (TextView) view.findViewById(R.id.position);
-            countryname = (TextView) view.findViewById(R.id.countryname);
-            countrypic = (ImageView) view.findViewById(R.id.countrypic);
-            rewardpic = (ImageView) view.findViewById(R.id.rewardpic);
-            leader_lay = (LinearLayout) view.findViewById(R.id.leader_lay);
-            hard_points = (TextView) view.findViewById(R.id.hard_points);
-            leader_card = (CardView) view.findViewById(R.id.leader_card);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            points = view.findViewById(R.id.points);
+            position_text = view.findViewById(R.id.position);
+            countryname = view.findViewById(R.id.countryname);
+            countrypic = view.findViewById(R.id.countrypic);
+            rewardpic = view.findViewById(R.id.rewardpic);
+            leader_lay = view.findViewById(R.id.leader_lay);
+            hard_points = view.findViewById(R.id.hard_points);
+            leader_card = view.findViewById(R.id.leader_card);
         }
     }
 }

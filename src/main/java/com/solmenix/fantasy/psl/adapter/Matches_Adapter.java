@@ -90,11 +90,11 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
 
         public ScheduleViewHolder(@NonNull View view) {
             super(view);
-            matches = (TextView) view.findViewById(R.id.matches);
-            s_day = (TextView) view.findViewById(R.id.s_day);
-            s_date = (TextView) view.findViewById(R.id.s_date);
-            team_one_flag = (ImageView) view.findViewById(R.id.team_one_flag);
-            team_two_flag = (ImageView) view.findViewById(R.id.team_two_flag);
+            matches = view.findViewById(R.id.matches);
+            s_day = view.findViewById(R.id.s_day);
+            s_date = view.findViewById(R.id.s_date);
+            team_one_flag = view.findViewById(R.id.team_one_flag);
+            team_two_flag = view.findViewById(R.id.team_two_flag);
 
         }
     }

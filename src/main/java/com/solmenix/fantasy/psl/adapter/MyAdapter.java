@@ -138,15 +138,15 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         MyViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             rootView = itemView.findViewById(R.id.root_view);
 
             imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
-            player_price_ok = (TextView) itemView.findViewById(R.id.playeramount);
-            new_profile_pic = (ImageView) itemView.findViewById(R.id.player_pic);
-            player_role_icon = (ImageView) itemView.findViewById(R.id.player_roll_icon);
-            country_flag = (ImageView) itemView.findViewById(R.id.playercountrypic);
-            player_selection = (ImageView) itemView.findViewById(R.id.player_selection_tick);
+            player_price_ok = itemView.findViewById(R.id.playeramount);
+            new_profile_pic = itemView.findViewById(R.id.player_pic);
+            player_role_icon = itemView.findViewById(R.id.player_roll_icon);
+            country_flag = itemView.findViewById(R.id.playercountrypic);
+            player_selection = itemView.findViewById(R.id.player_selection_tick);
         }
     }
 

@@ -75,8 +75,8 @@ public class Tournament_Team_Adapter extends RecyclerView.Adapter<Tournament_Tea
 
         public TournamentViewHolder(@NonNull View itemView) {
             super(itemView);
-            tour_team_image = (ImageView) itemView.findViewById(R.id.tour_team_image);
-            tour_team_name = (TextView) itemView.findViewById(R.id.tour_team_name);
+            tour_team_image = itemView.findViewById(R.id.tour_team_image);
+            tour_team_name = itemView.findViewById(R.id.tour_team_name);
         }
     }
 }

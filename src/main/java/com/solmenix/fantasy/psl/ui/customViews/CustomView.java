@@ -29,10 +29,10 @@ public class CustomView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.grid_item, this);
 
-        networkImageView  = (ImageView) this.getRootView().findViewById(R.id.pic_new);
+        networkImageView  = this.getRootView().findViewById(R.id.pic_new);
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
-        textView = (TextView) this.getRootView().findViewById(R.id.desc);
+        textView = this.getRootView().findViewById(R.id.desc);
 
 
     }
