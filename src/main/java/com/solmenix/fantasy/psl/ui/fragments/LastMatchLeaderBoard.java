@@ -71,14 +71,14 @@ public class LastMatchLeaderBoard extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record=(TextView)view.findViewById(R.id.no_data_found_text);
-        match_name = (TextView) view.findViewById(R.id.last_match_name);
+        no_record=view.findViewById(R.id.no_data_found_text);
+        match_name = view.findViewById(R.id.last_match_name);
         // Locks portrait so a rotation does not rebuild the fragment while a request is running
         // and the window is untouchable.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         progressBar = view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
         recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (CheckNetwork.isInternetAvailable(getContext()))

@@ -67,13 +67,13 @@ public class MonthlyBoard extends Fragment {
         // blocked.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
+        no_record = view.findViewById(R.id.no_data_found_text);
 
         progressBar = view.findViewById(R.id.progressBar_cyclic);
-        second_leader_loading_text = (TextView) view.findViewById(R.id.second_leader_loading_text);
+        second_leader_loading_text = view.findViewById(R.id.second_leader_loading_text);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tab2recycler);
+        recyclerView = view.findViewById(R.id.tab2recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 

@@ -82,11 +82,11 @@ public class Players extends Fragment {
         tournament_id = Tournament_Players.tour_id;
         team_id = Tournament_Players.team_id;
 
-        nodata = (TextView)v.findViewById(R.id.no_data_found_text);
-        recyclerView = (RecyclerView)v.findViewById(R.id.player_recycler);
+        nodata = v.findViewById(R.id.no_data_found_text);
+        recyclerView = v.findViewById(R.id.player_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        player_loading_text = (TextView)v.findViewById(R.id.players_loading_text);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        player_loading_text = v.findViewById(R.id.players_loading_text);
 
         // Without a connection no request is made; the dialog decides whether to enable Wi-Fi and
         // retry, or to close the activity.
@@ -202,7 +202,7 @@ public class Players extends Fragment {
                         // no-data text instead.
                         if (playersModels != null && playersModels.size() > 0) {
                             for (int i = 0; i < playersModels.size(); i++) {
-                                PlayersModel model = (PlayersModel) playersModels.get(i);
+                                PlayersModel model = playersModels.get(i);
 
                                 PlayersList list = new PlayersList(
                                         model.getId_player(),

@@ -80,16 +80,16 @@ public class TopPlayers extends Fragment {
         tournament_id = Tournament_Players.tour_id;
         team_id = Tournament_Players.team_id;
 
-        nodata = (TextView)v.findViewById(R.id.no_data_found_text);
+        nodata = v.findViewById(R.id.no_data_found_text);
 
-        recyclerView = (RecyclerView)v.findViewById(R.id.top_player_recycler);
-        bowler_recyclerView = (RecyclerView)v.findViewById(R.id.top_player_recycler_2);
+        recyclerView = v.findViewById(R.id.top_player_recycler);
+        bowler_recyclerView = v.findViewById(R.id.top_player_recycler_2);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         bowler_recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        top_player_loading_text = (TextView)v.findViewById(R.id.top_players_loading_text);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        top_player_loading_text = v.findViewById(R.id.top_players_loading_text);
 
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
         {

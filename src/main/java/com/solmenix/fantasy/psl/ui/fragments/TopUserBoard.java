@@ -74,18 +74,18 @@ public class TopUserBoard extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
+        no_record = view.findViewById(R.id.no_data_found_text);
         // Read before Load() runs, because the request URL is built from this value.
         user_idd = LeaderBoards.user_id;
 
          // Locking to portrait here takes effect for the whole host activity, not only for this
          // fragment.
          getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        progressBar = view.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tabrecycler);
+        recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // With no connection the screen stays empty. Only the dialog below can start a load.

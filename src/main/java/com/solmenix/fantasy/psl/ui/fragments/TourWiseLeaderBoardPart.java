@@ -66,16 +66,16 @@ public class TourWiseLeaderBoardPart extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
+        no_record = view.findViewById(R.id.no_data_found_text);
         prefs= getActivity().getSharedPreferences("MyPrefs",0);
 
         // Falls back to 0 when no user_id is saved, and that 0 is then sent in the request path.
         user_id = prefs.getInt("user_id",0);
          getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        progressBar = view.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tabrecycler);
+        recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // With no connection the screen stays empty. Only the dialog below can start a load.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
