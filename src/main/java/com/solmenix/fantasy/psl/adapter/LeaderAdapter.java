@@ -50,7 +50,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
 
         // All three medal bitmaps are decoded again on every bind, whether or not the row uses
         // one.
-        Bitmap fb_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.first_position);
+        Bitmap first_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.first_position);
         Bitmap sec_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.sec_position);
         Bitmap third_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.third_position);
 
@@ -70,7 +70,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                 leaderViewHolder.leader_lay.setBackgroundResource(R.color.orange);
                 setFadeAnimation(leaderViewHolder.leader_lay);
                 if (leaderList.getPosition() == 1) {
-                    leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                    leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 } else if (leaderList.getPosition() == 2) {
                     leaderViewHolder.rewardpic.setImageBitmap(sec_pointer);
                 } else if (leaderList.getPosition() == 3) {
@@ -89,7 +89,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                 leaderViewHolder.leader_lay.setBackgroundResource(R.color.orange);
                 setFadeAnimation(leaderViewHolder.leader_lay);
                 if (leaderList.getPosition() == 1) {
-                    leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                    leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 } else if (leaderList.getPosition() == 2) {
                     leaderViewHolder.rewardpic.setImageBitmap(sec_pointer);
                 } else if (leaderList.getPosition() == 3) {
@@ -109,7 +109,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
             leaderViewHolder.leader_lay.setBackgroundResource(0);
             // Index 0 is first place; the text shows i+1, so index 3 shows "4".
             if (i == 0) {
-                leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 leaderViewHolder.position_text.setVisibility(View.GONE);
                 leaderViewHolder.rewardpic.setVisibility(View.VISIBLE);
             } else if (i == 1) {
