@@ -37,7 +37,7 @@ public class CustomView extends FrameLayout {
 
     }
 
-    public void display(String title, String imageUrl , int points , String role  ,int deafl) {
+    public void display(String title, String imageUrl , int price , String role  ,int deafl) {
         try {
             // Picasso loads asynchronously, so the catch only sees errors raised while starting
             // the load; a failed download falls back to the user drawable instead.
@@ -50,7 +50,7 @@ public class CustomView extends FrameLayout {
 
        // The leading newline leaves a blank first line above the title; deafl is taken but never
        // shown.
-       textView.setText("\n" + title +"\nPlayer Role: "+role+ " \nPrice: $ "+points );
+       textView.setText("\n" + title +"\nPlayer Role: "+role+ " \nPrice: $ "+price );
 
     }
 
