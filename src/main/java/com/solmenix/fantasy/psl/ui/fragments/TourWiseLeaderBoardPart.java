@@ -67,7 +67,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
         no_record = view.findViewById(R.id.no_data_found_text);
-        prefs= getActivity().getSharedPreferences("MyPrefs",0);
+        prefs= getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 
         // Falls back to 0 when no user_id is saved, and that 0 is then sent in the request path.
         user_id = prefs.getInt("user_id",0);
