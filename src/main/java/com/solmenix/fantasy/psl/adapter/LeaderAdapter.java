@@ -50,7 +50,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
 
         // All three medal bitmaps are decoded again on every bind, whether or not the row uses
         // one.
-        Bitmap fb_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.first_position);
+        Bitmap first_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.first_position);
         Bitmap sec_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.sec_position);
         Bitmap third_pointer = BitmapFactory.decodeResource(context.getResources(), R.drawable.third_position);
 
@@ -70,7 +70,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                 leaderViewHolder.leader_lay.setBackgroundResource(R.color.orange);
                 setFadeAnimation(leaderViewHolder.leader_lay);
                 if (leaderList.getPosition() == 1) {
-                    leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                    leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 } else if (leaderList.getPosition() == 2) {
                     leaderViewHolder.rewardpic.setImageBitmap(sec_pointer);
                 } else if (leaderList.getPosition() == 3) {
@@ -89,7 +89,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
                 leaderViewHolder.leader_lay.setBackgroundResource(R.color.orange);
                 setFadeAnimation(leaderViewHolder.leader_lay);
                 if (leaderList.getPosition() == 1) {
-                    leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                    leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 } else if (leaderList.getPosition() == 2) {
                     leaderViewHolder.rewardpic.setImageBitmap(sec_pointer);
                 } else if (leaderList.getPosition() == 3) {
@@ -109,7 +109,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
             leaderViewHolder.leader_lay.setBackgroundResource(0);
             // Index 0 is first place; the text shows i+1, so index 3 shows "4".
             if (i == 0) {
-                leaderViewHolder.rewardpic.setImageBitmap(fb_pointer);
+                leaderViewHolder.rewardpic.setImageBitmap(first_pointer);
                 leaderViewHolder.position_text.setVisibility(View.GONE);
                 leaderViewHolder.rewardpic.setVisibility(View.VISIBLE);
             } else if (i == 1) {
@@ -235,16 +235,16 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
 
         public LeaderViewHolder(@NonNull View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            name = (TextView) view.findViewById(R.id.name);
-            points = (TextView) view.findViewById(R.id.points);
-            position_text = (TextView) view.findViewById(R.id.position);
-            countryname = (TextView) view.findViewById(R.id.countryname);
-            countrypic = (ImageView) view.findViewById(R.id.countrypic);
-            rewardpic = (ImageView) view.findViewById(R.id.rewardpic);
-            leader_lay = (LinearLayout) view.findViewById(R.id.leader_lay);
-            hard_points = (TextView) view.findViewById(R.id.hard_points);
-            leader_card = (CardView) view.findViewById(R.id.leader_card);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            points = view.findViewById(R.id.points);
+            position_text = view.findViewById(R.id.position);
+            countryname = view.findViewById(R.id.countryname);
+            countrypic = view.findViewById(R.id.countrypic);
+            rewardpic = view.findViewById(R.id.rewardpic);
+            leader_lay = view.findViewById(R.id.leader_lay);
+            hard_points = view.findViewById(R.id.hard_points);
+            leader_card = view.findViewById(R.id.leader_card);
         }
     }
 }

@@ -29,15 +29,15 @@ public class CustomView extends FrameLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.grid_item, this);
 
-        networkImageView  = (ImageView) this.getRootView().findViewById(R.id.pic_new);
+        networkImageView  = this.getRootView().findViewById(R.id.pic_new);
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
-        textView = (TextView) this.getRootView().findViewById(R.id.desc);
+        textView = this.getRootView().findViewById(R.id.desc);
 
 
     }
 
-    public void display(String title, String imageUrl , int points , String role  ,int deafl) {
+    public void display(String title, String imageUrl , int price , String role  ,int deafl) {
         try {
             // Picasso loads asynchronously, so the catch only sees errors raised while starting
             // the load; a failed download falls back to the user drawable instead.
@@ -50,7 +50,7 @@ public class CustomView extends FrameLayout {
 
        // The leading newline leaves a blank first line above the title; deafl is taken but never
        // shown.
-       textView.setText("\n" + title +"\nPlayer Role: "+role+ " \nPrice: $ "+points );
+       textView.setText("\n" + title +"\nPlayer Role: "+role+ " \nPrice: $ "+price );
 
     }
 

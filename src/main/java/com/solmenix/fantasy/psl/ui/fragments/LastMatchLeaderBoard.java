@@ -71,14 +71,14 @@ public class LastMatchLeaderBoard extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record=(TextView)view.findViewById(R.id.no_data_found_text);
-        match_name = (TextView) view.findViewById(R.id.last_match_name);
+        no_record=view.findViewById(R.id.no_data_found_text);
+        match_name = view.findViewById(R.id.last_match_name);
         // Locks portrait so a rotation does not rebuild the fragment while a request is running
         // and the window is untouchable.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         progressBar = view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
         recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (CheckNetwork.isInternetAvailable(getContext()))
@@ -122,7 +122,7 @@ public class LastMatchLeaderBoard extends Fragment {
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception e) {
                             }
                         }
@@ -270,8 +270,7 @@ public class LastMatchLeaderBoard extends Fragment {
             }
         });
         // Per-attempt timeout of 30000 ms with Volley's default retries and backoff.
-        int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);

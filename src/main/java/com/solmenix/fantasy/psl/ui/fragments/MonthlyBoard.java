@@ -67,13 +67,13 @@ public class MonthlyBoard extends Fragment {
         // blocked.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
+        no_record = view.findViewById(R.id.no_data_found_text);
 
         progressBar = view.findViewById(R.id.progressBar_cyclic);
-        second_leader_loading_text = (TextView) view.findViewById(R.id.second_leader_loading_text);
+        second_leader_loading_text = view.findViewById(R.id.second_leader_loading_text);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tab2recycler);
+        recyclerView = view.findViewById(R.id.tab2recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
@@ -108,7 +108,7 @@ public class MonthlyBoard extends Fragment {
                                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
                             } catch (Exception e) {
                             }
                         }
@@ -251,8 +251,7 @@ public class MonthlyBoard extends Fragment {
             }
         });
         // 30000 ms per attempt, with the default retry count and backoff multiplier.
-        int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 

@@ -82,11 +82,11 @@ public class Players extends Fragment {
         tournament_id = Tournament_Players.tour_id;
         team_id = Tournament_Players.team_id;
 
-        nodata = (TextView)v.findViewById(R.id.no_data_found_text);
-        recyclerView = (RecyclerView)v.findViewById(R.id.player_recycler);
+        nodata = v.findViewById(R.id.no_data_found_text);
+        recyclerView = v.findViewById(R.id.player_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        player_loading_text = (TextView)v.findViewById(R.id.players_loading_text);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        player_loading_text = v.findViewById(R.id.players_loading_text);
 
         // Without a connection no request is made; the dialog decides whether to enable Wi-Fi and
         // retry, or to close the activity.
@@ -135,7 +135,7 @@ public class Players extends Fragment {
 
 
                             }
-                        },7000);
+                        },Constants.time_run_intervel);
 
                     }catch (Exception e){}
 
@@ -202,7 +202,7 @@ public class Players extends Fragment {
                         // no-data text instead.
                         if (playersModels != null && playersModels.size() > 0) {
                             for (int i = 0; i < playersModels.size(); i++) {
-                                PlayersModel model = (PlayersModel) playersModels.get(i);
+                                PlayersModel model = playersModels.get(i);
 
                                 PlayersList list = new PlayersList(
                                         model.getId_player(),
@@ -292,7 +292,7 @@ public class Players extends Fragment {
         );
 
         // 30000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
 

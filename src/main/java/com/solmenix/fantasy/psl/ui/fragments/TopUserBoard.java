@@ -74,18 +74,18 @@ public class TopUserBoard extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
+        no_record = view.findViewById(R.id.no_data_found_text);
         // Read before Load() runs, because the request URL is built from this value.
         user_idd = LeaderBoards.user_id;
 
          // Locking to portrait here takes effect for the whole host activity, not only for this
          // fragment.
          getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        progressBar = view.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tabrecycler);
+        recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // With no connection the screen stays empty. Only the dialog below can start a load.
@@ -137,7 +137,7 @@ public class TopUserBoard extends Fragment {
 
                                     }
                                 },
-                                7000);
+                                Constants.time_run_intervel);
 
 
 
@@ -290,7 +290,7 @@ public class TopUserBoard extends Fragment {
 
 // Add the request to the RequestQueue.
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(request);
 

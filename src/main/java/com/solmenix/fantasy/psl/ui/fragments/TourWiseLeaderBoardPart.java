@@ -66,16 +66,16 @@ public class TourWiseLeaderBoardPart extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView) view.findViewById(R.id.no_data_found_text);
-        prefs= getActivity().getSharedPreferences("MyPrefs",0);
+        no_record = view.findViewById(R.id.no_data_found_text);
+        prefs= getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 
         // Falls back to 0 when no user_id is saved, and that 0 is then sent in the request path.
         user_id = prefs.getInt("user_id",0);
          getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text=(TextView)view.findViewById(R.id.first_leader_loading_text);
+        progressBar = view.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text=view.findViewById(R.id.first_leader_loading_text);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tabrecycler);
+        recyclerView = view.findViewById(R.id.tabrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // With no connection the screen stays empty. Only the dialog below can start a load.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
@@ -124,7 +124,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
                                     }
                                 },
-                                7000);
+                                Constants.time_run_intervel);
 
 
 
@@ -271,7 +271,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
 // Add the request to the RequestQueue.
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getContext()).addToRequestQueue(request);
 
 
@@ -345,7 +345,7 @@ public class TourWiseLeaderBoardPart extends Fragment {
 
                                                 }
                                             },
-                                            7000);
+                                            Constants.time_run_intervel);
 
 
 
