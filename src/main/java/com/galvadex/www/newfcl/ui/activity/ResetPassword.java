@@ -24,6 +24,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.galvadex.www.newfcl.R;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
@@ -214,10 +215,10 @@ public class ResetPassword extends AppCompatActivity {
         };
 
 
-        // 10 * 3000 = 30000 ms initial timeout per attempt, with Volley's default retry count and
+        // time_out_time = 30000 ms initial timeout per attempt, with Volley's default retry count and
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10 * 3000,
+                Constants.time_out_time,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

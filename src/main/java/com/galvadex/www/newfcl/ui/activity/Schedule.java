@@ -31,6 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.galvadex.www.newfcl.DataModel.ScheduleList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.ScheduleAdapter;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
 import com.google.android.gms.ads.AdRequest;
@@ -155,7 +156,7 @@ public class Schedule extends AppCompatActivity{
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Load();
                                     }
-                                }, 7000);
+                                }, Constants.time_run_intervel);
 
                             } catch (Exception e) {
 
@@ -210,7 +211,7 @@ public class Schedule extends AppCompatActivity{
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Load();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
 
                     } catch (Exception e) {
 
@@ -355,7 +356,7 @@ public class Schedule extends AppCompatActivity{
 
         // 30000 ms initial timeout per attempt, with default retries and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                10 * 3000,
+                Constants.time_out_time,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

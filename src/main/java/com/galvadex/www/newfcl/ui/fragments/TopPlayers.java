@@ -33,6 +33,7 @@ import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.galvadex.www.newfcl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.galvadex.www.newfcl.ui.activity.Tournament_Players;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
@@ -116,7 +117,7 @@ public class TopPlayers extends Fragment {
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 getTopPlayers();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception ignored) {
                     }
 
@@ -290,7 +291,7 @@ public class TopPlayers extends Fragment {
                 });
 
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.LeaderAdapter;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
@@ -109,7 +110,7 @@ public class TopUserBoard extends Fragment {
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Load();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception ignored) {
                     }
 
@@ -263,7 +264,7 @@ public class TopUserBoard extends Fragment {
 
         // Each attempt waits up to 30 s; retries and backoff use Volley's defaults, and the
         // request goes through the app's shared queue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 }
