@@ -74,9 +74,9 @@ public class Adapter extends BaseAdapter {
         ViewHolder holder = null;
         holder = new ViewHolder();
         View gridView = mInflater.inflate(R.layout.my_team_listitem, null);
-        holder.playerImage = (CircleImageView) gridView.findViewById(R.id.imageView_playerPic);
-        holder.textView_playerName = (TextView) gridView.findViewById(R.id.textView_playerName);
-        holder.textView_playerRole = (TextView) gridView.findViewById(R.id.textView_playerRole);
+        holder.playerImage = gridView.findViewById(R.id.imageView_playerPic);
+        holder.textView_playerName = gridView.findViewById(R.id.textView_playerName);
+        holder.textView_playerRole = gridView.findViewById(R.id.textView_playerRole);
 
         // A failed load shows the user drawable; the catch only handles exceptions thrown while
         // building the request.

@@ -282,16 +282,16 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.LeaderView
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
-            points = (TextView) itemView.findViewById(R.id.points);
-            position_text = (TextView) itemView.findViewById(R.id.position);
-            countryname = (TextView) itemView.findViewById(R.id.countryname);
-            countrypic = (ImageView) itemView.findViewById(R.id.countrypic);
-            rewardpic = (ImageView)itemView.findViewById(R.id.rewardpic);
-            leader_lay = (LinearLayout)itemView.findViewById(R.id.leader_lay);
-            hard_points = (TextView)itemView.findViewById(R.id.hard_points);
-            leader_card = (CardView)itemView.findViewById(R.id.leader_card);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            points = itemView.findViewById(R.id.points);
+            position_text = itemView.findViewById(R.id.position);
+            countryname = itemView.findViewById(R.id.countryname);
+            countrypic = itemView.findViewById(R.id.countrypic);
+            rewardpic = itemView.findViewById(R.id.rewardpic);
+            leader_lay = itemView.findViewById(R.id.leader_lay);
+            hard_points = itemView.findViewById(R.id.hard_points);
+            leader_card = itemView.findViewById(R.id.leader_card);
       }
 
     }

@@ -90,11 +90,11 @@ public class Matches_Adapter extends RecyclerView.Adapter<Matches_Adapter.Schedu
 
 
 
-            matches = (TextView)itemView.findViewById(R.id.matches);
-            s_day = (TextView)itemView.findViewById(R.id.s_day);
-            s_date = (TextView)itemView.findViewById(R.id.s_date);
-            team_one_flag = (ImageView)itemView.findViewById(R.id.team_one_flag);
-            team_two_flag = (ImageView)itemView.findViewById(R.id.team_two_flag);
+            matches = itemView.findViewById(R.id.matches);
+            s_day = itemView.findViewById(R.id.s_day);
+            s_date = itemView.findViewById(R.id.s_date);
+            team_one_flag = itemView.findViewById(R.id.team_one_flag);
+            team_two_flag = itemView.findViewById(R.id.team_two_flag);
         }
 
     }

@@ -75,7 +75,7 @@ public class Schedule extends AppCompatActivity{
         setContentView(R.layout.activity_schedule);
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

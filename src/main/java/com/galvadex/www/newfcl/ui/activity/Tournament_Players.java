@@ -39,7 +39,7 @@ PageAdapterTourPlayers pageAdapterTourPlayers;
         setContentView(R.layout.activity_tournament__players);
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

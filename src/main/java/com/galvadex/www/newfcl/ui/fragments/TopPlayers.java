@@ -69,14 +69,14 @@ public class TopPlayers extends Fragment {
         tournament_id = Tournament_Players.tour_id;
         team_id = Tournament_Players.team_id;
 
-        nodata = (TextView) v.findViewById(R.id.no_data_found_text);
-        recyclerView = (RecyclerView) v.findViewById(R.id.top_player_recycler);
-        bowler_recyclerView = (RecyclerView) v.findViewById(R.id.top_player_recycler_2);
+        nodata = v.findViewById(R.id.no_data_found_text);
+        recyclerView = v.findViewById(R.id.top_player_recycler);
+        bowler_recyclerView = v.findViewById(R.id.top_player_recycler_2);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         bowler_recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        top_player_loading_text = (TextView) v.findViewById(R.id.top_players_loading_text);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        top_player_loading_text = v.findViewById(R.id.top_players_loading_text);
         // With no connection, no request is sent; the user must choose Wi-Fi on or leaving the
         // activity, because the dialog cannot be cancelled.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available

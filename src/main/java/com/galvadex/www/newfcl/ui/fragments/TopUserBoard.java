@@ -64,14 +64,14 @@ public class TopUserBoard extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView)v.findViewById(R.id.no_data_found_text);
+        no_record = v.findViewById(R.id.no_data_found_text);
         // The user id is read from a static field of LeaderBoards, which must already hold the
         // right value before this view is created.
         user_idd = LeaderBoards.user_id;
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text = (TextView) v.findViewById(R.id.first_leader_loading_text);
-        recyclerView = (RecyclerView) v.findViewById(R.id.tabrecycler);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text = v.findViewById(R.id.first_leader_loading_text);
+        recyclerView = v.findViewById(R.id.tabrecycler);
         RecyclerView.LayoutManager intRecyclerLayoutManager =
                 new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(intRecyclerLayoutManager);
