@@ -72,9 +72,7 @@ public class TopUserBoard extends Fragment {
         progressBar = v.findViewById(R.id.progressBar_cyclic);
         first_leader_loading_text = v.findViewById(R.id.first_leader_loading_text);
         recyclerView = v.findViewById(R.id.tabrecycler);
-        RecyclerView.LayoutManager intRecyclerLayoutManager =
-                new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(intRecyclerLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Without a connection, the user is held on a dialog that cannot be cancelled until they
         // either turn Wi-Fi on or finish the activity.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
