@@ -54,7 +54,7 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
 
         String flag_url =  CheckNetwork.set_flag(list.get(position).getPlayer_country());
 
-        String magic = list.get(position).getFlag();
+        String pic_flag = list.get(position).getFlag();
 
         // A null value here throws at the equals check below, because only the string "true"
         // counts as selected.
@@ -62,7 +62,7 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
 
         try {
 
-            Picasso.get().load(magic).resize(120, 120).into(holder.country_flag);
+            Picasso.get().load(pic_flag).resize(120, 120).into(holder.country_flag);
 
         }catch (Exception e){
             // An empty flag address throws; cancel the recycled row's earlier load and clear the
@@ -97,23 +97,23 @@ public class MyAdapterEditTeam extends RecyclerView.Adapter<MyAdapterEditTeam.My
 
         }
 
-        Bitmap background = BitmapFactory.decodeResource(context.getResources(),R.drawable.batsman);
-        Bitmap background2 = BitmapFactory.decodeResource(context.getResources(),R.drawable.keeper);
-        Bitmap background3 = BitmapFactory.decodeResource(context.getResources(),R.drawable.bowler);
-        Bitmap background4 = BitmapFactory.decodeResource(context.getResources(),R.drawable.all_rounder);
+        Bitmap batter_icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.batsman);
+        Bitmap keeper_icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.keeper);
+        Bitmap bowler_icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.bowler);
+        Bitmap all_rounder_icon = BitmapFactory.decodeResource(context.getResources(),R.drawable.all_rounder);
         String pro_url = list.get(position).getImage();
         // A role outside the four names, or none, clears the icon, so a recycled row does not keep
         // the previous player's icon. A picture address that makes the load throw (such as an
         // empty one) shows the default user picture, not the previous row's.
         try {
             if ("Batsman".equals(list.get(position).getPlayer_role())){
-                holder.player_role_icon.setImageBitmap(background);
+                holder.player_role_icon.setImageBitmap(batter_icon);
             }else if("Wicket Keeper".equals(list.get(position).getPlayer_role())){
-                holder.player_role_icon.setImageBitmap(background2);
+                holder.player_role_icon.setImageBitmap(keeper_icon);
             }else if ("Bowler".equals(list.get(position).getPlayer_role())){
-                holder.player_role_icon.setImageBitmap(background3);
+                holder.player_role_icon.setImageBitmap(bowler_icon);
             }else if ("All Rounder".equals(list.get(position).getPlayer_role())){
-                holder.player_role_icon.setImageBitmap(background4);
+                holder.player_role_icon.setImageBitmap(all_rounder_icon);
             }else {
                 holder.player_role_icon.setImageDrawable(null);
             }
