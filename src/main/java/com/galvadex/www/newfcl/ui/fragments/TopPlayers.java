@@ -180,7 +180,7 @@ public class TopPlayers extends Fragment {
                                 // Every field is required: a missing key, or an id_player that is
                                 // not numeric, throws and drops the whole response into the catch
                                 // below, leaving both lists without a new adapter.
-                                PlayersList he = new PlayersList(leaderobj.getInt("id_player"),
+                                PlayersList player = new PlayersList(leaderobj.getInt("id_player"),
                                         leaderobj.getString("batting_style"),
                                         leaderobj.getString("bowling_style"),
                                         leaderobj.getString("player_img"),
@@ -188,7 +188,7 @@ public class TopPlayers extends Fragment {
                                         leaderobj.getString("playing_role"),
                                         leaderobj.getString("price"));
 
-                                playersLists.add(he);
+                                playersLists.add(player);
                             }
 
                             adapter = new Tournament_players_Adapter(playersLists, getContext());
@@ -196,7 +196,7 @@ public class TopPlayers extends Fragment {
                             for (int i = 0; i < bowlers.length(); i++) {
 
                                 JSONObject bowlerobj = bowlers.getJSONObject(i);
-                                PlayersList he = new PlayersList(bowlerobj.getInt("id_player"),
+                                PlayersList player = new PlayersList(bowlerobj.getInt("id_player"),
                                         bowlerobj.getString("batting_style"),
                                         bowlerobj.getString("bowling_style"),
                                         bowlerobj.getString("player_img"),
@@ -204,7 +204,7 @@ public class TopPlayers extends Fragment {
                                         bowlerobj.getString("playing_role"),
                                         bowlerobj.getString("price"));
 
-                                b_playersLists.add(he);
+                                b_playersLists.add(player);
                             }
 
                             bowler_adapter = new Tournament_players_Adapter(b_playersLists, getContext());

@@ -165,7 +165,7 @@ public class TopUserBoard extends Fragment {
                                 // name, points, is_your_position, position, fb_id, country and
                                 // profile_pic are all required; one bad entry abandons the whole
                                 // list through the JSONException path.
-                                LeaderList he = new LeaderList(leaderobj.getString("name"),
+                                LeaderList leader = new LeaderList(leaderobj.getString("name"),
                                         leaderobj.getInt("points"),
                                         leaderobj.getInt("is_your_position"),
                                         leaderobj.getInt("position"),
@@ -173,7 +173,7 @@ public class TopUserBoard extends Fragment {
                                         leaderobj.getString("country"),
                                         leaderobj.getString("profile_pic"));
 
-                                leaderlist.add(he);
+                                leaderlist.add(leader);
                             }
 
                             adapter = new LeaderAdapter(leaderlist, getContext());
