@@ -33,6 +33,7 @@ import com.solmenix.fantasy.psl.DataModel.PlayersList;
 import com.galvadex.www.newfcl.R;
 import com.solmenix.fantasy.psl.adapter.Tournament_players_Adapter;
 import com.galvadex.www.newfcl.ui.activity.Tournament_Players;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
 
@@ -68,14 +69,14 @@ public class TopPlayers extends Fragment {
         tournament_id = Tournament_Players.tour_id;
         team_id = Tournament_Players.team_id;
 
-        nodata = (TextView) v.findViewById(R.id.no_data_found_text);
-        recyclerView = (RecyclerView) v.findViewById(R.id.top_player_recycler);
-        bowler_recyclerView = (RecyclerView) v.findViewById(R.id.top_player_recycler_2);
+        nodata = v.findViewById(R.id.no_data_found_text);
+        recyclerView = v.findViewById(R.id.top_player_recycler);
+        bowler_recyclerView = v.findViewById(R.id.top_player_recycler_2);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         bowler_recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        top_player_loading_text = (TextView) v.findViewById(R.id.top_players_loading_text);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        top_player_loading_text = v.findViewById(R.id.top_players_loading_text);
         // With no connection, no request is sent; the user must choose Wi-Fi on or leaving the
         // activity, because the dialog cannot be cancelled.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
@@ -116,7 +117,7 @@ public class TopPlayers extends Fragment {
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 getTopPlayers();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception ignored) {
                     }
 
@@ -179,7 +180,7 @@ public class TopPlayers extends Fragment {
                                 // Every field is required: a missing key, or an id_player that is
                                 // not numeric, throws and drops the whole response into the catch
                                 // below, leaving both lists without a new adapter.
-                                PlayersList he = new PlayersList(leaderobj.getInt("id_player"),
+                                PlayersList player = new PlayersList(leaderobj.getInt("id_player"),
                                         leaderobj.getString("batting_style"),
                                         leaderobj.getString("bowling_style"),
                                         leaderobj.getString("player_img"),
@@ -187,7 +188,7 @@ public class TopPlayers extends Fragment {
                                         leaderobj.getString("playing_role"),
                                         leaderobj.getString("price"));
 
-                                playersLists.add(he);
+                                playersLists.add(player);
                             }
 
                             adapter = new Tournament_players_Adapter(playersLists, getContext());
@@ -195,7 +196,7 @@ public class TopPlayers extends Fragment {
                             for (int i = 0; i < bowlers.length(); i++) {
 
                                 JSONObject bowlerobj = bowlers.getJSONObject(i);
-                                PlayersList he = new PlayersList(bowlerobj.getInt("id_player"),
+                                PlayersList player = new PlayersList(bowlerobj.getInt("id_player"),
                                         bowlerobj.getString("batting_style"),
                                         bowlerobj.getString("bowling_style"),
                                         bowlerobj.getString("player_img"),
@@ -203,7 +204,7 @@ public class TopPlayers extends Fragment {
                                         bowlerobj.getString("playing_role"),
                                         bowlerobj.getString("price"));
 
-                                b_playersLists.add(he);
+                                b_playersLists.add(player);
                             }
 
                             bowler_adapter = new Tournament_players_Adapter(b_playersLists, getContext());
@@ -290,7 +291,7 @@ public class TopPlayers extends Fragment {
                 });
 
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Sent through the app's shared request queue.
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.solmenix.fantasy.psl.DataModel.LeaderList;
 import com.galvadex.www.newfcl.R;
 import com.galvadex.www.newfcl.adapter.LeaderAdapter;
+import com.galvadex.www.newfcl.utils.Constants;
 import com.solmenix.fantasy.psl.ui.activity.LeaderBoards;
 import com.solmenix.fantasy.psl.utils.CheckNetwork;
 import com.solmenix.fantasy.psl.utils.VolleySingleton;
@@ -63,17 +64,15 @@ public class TopUserBoard extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_first, container, false);
-        no_record = (TextView)v.findViewById(R.id.no_data_found_text);
+        no_record = v.findViewById(R.id.no_data_found_text);
         // The user id is read from a static field of LeaderBoards, which must already hold the
         // right value before this view is created.
         user_idd = LeaderBoards.user_id;
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar_cyclic);
-        first_leader_loading_text = (TextView) v.findViewById(R.id.first_leader_loading_text);
-        recyclerView = (RecyclerView) v.findViewById(R.id.tabrecycler);
-        RecyclerView.LayoutManager intRecyclerLayoutManager =
-                new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(intRecyclerLayoutManager);
+        progressBar = v.findViewById(R.id.progressBar_cyclic);
+        first_leader_loading_text = v.findViewById(R.id.first_leader_loading_text);
+        recyclerView = v.findViewById(R.id.tabrecycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Without a connection, the user is held on a dialog that cannot be cancelled until they
         // either turn Wi-Fi on or finish the activity.
         if (CheckNetwork.isInternetAvailable(getContext())) //returns true if internet available
@@ -109,7 +108,7 @@ public class TopUserBoard extends Fragment {
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Load();
                             }
-                        }, 7000);
+                        }, Constants.time_run_intervel);
                     } catch (Exception ignored) {
                     }
 
@@ -166,7 +165,7 @@ public class TopUserBoard extends Fragment {
                                 // name, points, is_your_position, position, fb_id, country and
                                 // profile_pic are all required; one bad entry abandons the whole
                                 // list through the JSONException path.
-                                LeaderList he = new LeaderList(leaderobj.getString("name"),
+                                LeaderList leader = new LeaderList(leaderobj.getString("name"),
                                         leaderobj.getInt("points"),
                                         leaderobj.getInt("is_your_position"),
                                         leaderobj.getInt("position"),
@@ -174,7 +173,7 @@ public class TopUserBoard extends Fragment {
                                         leaderobj.getString("country"),
                                         leaderobj.getString("profile_pic"));
 
-                                leaderlist.add(he);
+                                leaderlist.add(leader);
                             }
 
                             adapter = new LeaderAdapter(leaderlist, getContext());
@@ -263,7 +262,7 @@ public class TopUserBoard extends Fragment {
 
         // Each attempt waits up to 30 s; retries and backoff use Volley's defaults, and the
         // request goes through the app's shared queue.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.time_out_time, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 }
